@@ -1,0 +1,8 @@
+package utils;
+
+public interface ResponseCallBack {
+
+    void onResponseCallBack(Object obj);
+
+
+}
