@@ -228,7 +228,7 @@ public class FtpManager {
 		return success;
 	}
 
-	private static boolean isInsideDir(File dir, String entryName) throws IOException {
+	static boolean isInsideDir(File dir, String entryName) throws IOException {
 		String base = dir.getCanonicalPath();
 		String target = new File(dir, entryName).getCanonicalPath();
 		return target.equals(base) || target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);

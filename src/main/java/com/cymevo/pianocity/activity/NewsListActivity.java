@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.cymevo.backendpianocity.backend.factory.DAOFactory;
+import com.cymevo.backendpianocity.backend.model.Language;
 import com.cymevo.backendpianocity.backend.model.News;
 import com.cymevo.backendpianocity.backend.model.Type;
 import com.cymevo.backendpianocity.backend.modelcontainers.NewsContainer;
@@ -103,7 +104,7 @@ public class NewsListActivity extends AppCompatActivity {
             // With no connection, no request is sent and the progress bar is hidden right away.
             if (Util.checkInternetConnection(getApplicationContext())) {
                 String keyFilter = "hl news";
-                String language = ((PianoCityGlobal) getApplication()).getLanguage();
+                Language language = ((PianoCityGlobal) getApplication()).getLanguage();
                 int offset = 0;
                 // The request always starts at offset 0. No later call with a larger offset is
                 // made here, so the list holds only what this one response returns.
