@@ -5,11 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cymevo.backendpianocity.backend.daosqlimpl.DatabaseHelper;
+import com.cymevo.backendpianocity.backend.factory.DAOFactory;
+import com.cymevo.backendpianocity.backend.model.Type;
+import com.cymevo.pianocity.activity.MainActivity;
+import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -19,7 +26,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -62,6 +71,91 @@ public final class TestSupport {
         assertTrue("no activity started", next != null);
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(expected.getName()));
         return start(expected, next);
+    }
+
+    /** The app opened offline on Home, which imports the database and loads the language. */
+    public static MainActivity home() {
+        offline();
+        return start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** The type with this name, as the app's own search finds it. */
+    public static Type type(String name) {
+        return DAOFactory.getDAOFactory(1).getTypeDAO().searchType(name, "it_IT", RuntimeEnvironment.getApplication()).getTypes().get(0);
+    }
+
+    /** Starts the screen with the type in "typeSelected", as the category screens do. */
+    public static <A extends Activity> A open(Class<A> activity, String typeName) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity);
+        intent.putExtra("typeSelected", type(typeName));
+        return start(activity, intent);
+    }
+
+    /** Taps the drawer item with the given name. */
+    public static void tapDrawer(Activity activity, String name) {
+        ListView list = find(activity.getWindow().getDecorView(), ListView.class);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Nameable && name.equals(((Nameable) item).getName())) {
+                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
+                idle();
+                return;
+            }
+        }
+        fail("no drawer item " + name);
+    }
+
+    /** Taps the row at the adapter position, scrolling to it first. */
+    public static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, row);
+        row.itemView.performClick();
+        idle();
+    }
+
+    /** Taps the button showing this text, as a user would. */
+    public static void tapButton(Activity activity, String text) {
+        for (android.widget.Button button : findAll(activity.getWindow().getDecorView(), android.widget.Button.class)) {
+            if (text.equals(button.getText().toString())) {
+                button.performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no button " + text);
+    }
+
+    public static <V extends View> List<V> findAll(View view, Class<V> type) {
+        List<V> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(findAll(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    public static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void idle() {

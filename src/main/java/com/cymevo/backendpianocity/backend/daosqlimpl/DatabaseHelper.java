@@ -16,8 +16,6 @@ import java.io.OutputStream;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import utils.Constants;
-
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     private final static Logger OperationLog = LoggerFactory.getLogger("operationLogger");
@@ -57,9 +55,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
         super(ctx, dbName, null, dbVersion);
-        // The file path is this directory and the database name joined directly, so
-        // Constants.DB_PATH_SUFF must end with a path separator.
-        this.databasePath = "/data/data/" + ctx.getPackageName() + Constants.DB_PATH_SUFF;
+        // The directory where SQLiteOpenHelper opens the database, with a trailing separator:
+        // the file path is this directory and the database name joined directly.
+        this.databasePath = ctx.getDatabasePath(dbName).getParent() + File.separator;
         this.databaseName = dbName;
         this.databaseVersion = dbVersion;
         this.context = ctx;

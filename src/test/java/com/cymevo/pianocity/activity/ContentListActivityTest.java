@@ -1,0 +1,56 @@
+package com.cymevo.pianocity.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.cymevo.backendpianocity.backend.model.Content;
+
+import com.cymevo.pianocity.R;
+import com.cymevo.pianocity.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentListActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshApp();
+        TestSupport.home();
+    }
+
+    private static String text(ContentActivity content, int id) {
+        return ((TextView) content.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aSingleContentOpensDirectly() {
+        ContentListActivity history = TestSupport.open(ContentListActivity.class, "Storia");
+
+        ContentActivity content = TestSupport.follow(history, ContentActivity.class);
+        assertTrue(history.isFinishing());
+        assertFalse(text(content, R.id.contentDescription).isEmpty());
+    }
+
+    @Test
+    public void severalContentsShowAsAList() {
+        ContentListActivity people = TestSupport.open(ContentListActivity.class, "Personaggi famosi");
+        RecyclerView list = (RecyclerView) people.findViewById(R.id.recyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        TestSupport.tapRow(list, 2);
+        Content chosen = (Content) shadowOf(people).peekNextStartedActivity().getSerializableExtra("contentSelected");
+        ContentActivity content = TestSupport.follow(people, ContentActivity.class);
+        assertFalse(people.isFinishing());
+        assertEquals(chosen.getTitle(), text(content, R.id.contentTitle));
+        assertFalse(text(content, R.id.contentDescription).isEmpty());
+    }
+}
