@@ -35,8 +35,8 @@ public class Constants {
 	public static final String DB_ZIP_NAME = "dbzip.gz";
 
 	// ftp
-	public static final String FTP_ADDRESS = "203.0.113.10";
-	public static final int FTP_PORT = 21;
+	public static String FTP_ADDRESS = "203.0.113.10";
+	public static int FTP_PORT = 21;
 	public static final String FTP_USER = "FTP_USER_PLACEHOLDER";
 	public static final String FTP_PASSWD = "FTP_PASSWORD_PLACEHOLDER";
 	public static final String ZIP_PASSWD = "ZIP_PASSWORD_PLACEHOLDER";

@@ -101,7 +101,7 @@ public class FtpManager {
 		try {
 			ftpClient = new FTPClient();
 			ftpClient.setConnectTimeout(10000);
-			ftpClient.connect(InetAddress.getByName(this.getAddress()));
+			ftpClient.connect(InetAddress.getByName(this.getAddress()), this.getPort());
 			boolean status = ftpClient.login(this.getUsername(),
 					this.getPassword());
 			OperationLog.debug("isFTPConnected");

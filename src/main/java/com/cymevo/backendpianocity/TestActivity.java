@@ -138,7 +138,10 @@ public class TestActivity extends ActionBarActivity {
                                 // The toast shows the local version, the one being replaced, not
                                 // the remote one.
                                 Toast.makeText(getApplicationContext(), "SYNCRO = " + localContextContainer.getVersion().getVersion(), Toast.LENGTH_LONG).show();
-                                DAOFactory WSFactory = DAOFactory.getDAOFactory(2); WSFactory.getContextDAO().importData(getApplicationContext());
+                                DAOFactory WSFactory = DAOFactory.getDAOFactory(2); WSFactory.getContextDAO().importData(getApplicationContext(), new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
+                                    OperationLog.debug("IMPORT: " + ((ContextContainer) object).isSuccess());
+                                }
+                                });
                             } else {
                                 Toast.makeText(getApplicationContext(), "SYNCRONIZED", Toast.LENGTH_LONG).show();
                             }
@@ -353,7 +356,7 @@ public class TestActivity extends ActionBarActivity {
     }
 
     public void callEvent(View v) {
-        DAOFactory WSFactory = DAOFactory.getDAOFactory(2); WSFactory.getEventDAO().getEvents(new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
+        DAOFactory WSFactory = DAOFactory.getDAOFactory(2); WSFactory.getEventDAO().getEvents(0, 8, new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
             EventContainer eventContainer = (EventContainer) object; if (eventContainer.isSuccess()) {
                 t.setText(eventContainer.getEvents().toString()); if (!(eventContainer.getEvents().isEmpty())) { }
             } else {
@@ -367,7 +370,7 @@ public class TestActivity extends ActionBarActivity {
      * Lists news under the "hl_news" key, then fetches the detail of the first item in the list.
      */
     public void callNews(View v) {
-        DAOFactory WSFactory = DAOFactory.getDAOFactory(2); WSFactory.getNewsDAO().getNews("hl_news", ((GlobalPianoCity) getApplication()).getLanguage(), new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
+        DAOFactory WSFactory = DAOFactory.getDAOFactory(2); WSFactory.getNewsDAO().getNews("hl_news", ((GlobalPianoCity) getApplication()).getLanguage(), 0, 8, new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
             NewsContainer newsContainer = (NewsContainer) object; if (newsContainer.isSuccess()) {
                 t.setText(newsContainer.getNewsList().toString());
                 if (!(newsContainer.getNewsList().isEmpty())) {
@@ -394,7 +397,7 @@ public class TestActivity extends ActionBarActivity {
     }
 
     public void call2(View v) {
-        DAOFactory WSFactory = DAOFactory.getDAOFactory(2); WSFactory.getEventDAO().getEvents("", new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
+        DAOFactory WSFactory = DAOFactory.getDAOFactory(2); WSFactory.getEventDAO().getEvents(0, 5, new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
             // A null container is ignored, leaving the previous text on screen.
             EventContainer eventContainer = (EventContainer) object; if (eventContainer != null) {
                 if (eventContainer.isSuccess()) {

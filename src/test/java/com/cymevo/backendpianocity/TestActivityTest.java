@@ -3,13 +3,19 @@ package com.cymevo.backendpianocity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.cymevo.backendpianocity.backend.factory.DAOFactory;
+import com.cymevo.backendpianocity.backend.modelcontainers.ContextContainer;
 import com.cymevo.pianocity.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.Stubs;
+import utils.ResponseCallBack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,13 +25,29 @@ public class TestActivityTest {
 
     private TestActivity screen;
     private TextView text;
+    private boolean stubs;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.freshApp();
-        TestSupport.offline();
+    }
+
+    @After
+    public void tearDown() {
+        if (stubs) {
+            Stubs.stop();
+        }
+    }
+
+    private void open() {
         screen = TestSupport.start(TestActivity.class, new Intent(RuntimeEnvironment.getApplication(), TestActivity.class));
         text = (TextView) screen.findViewById(R.id.test);
+    }
+
+    private void openOnline(boolean newerDatabase) throws Exception {
+        Stubs.start(newerDatabase);
+        stubs = true;
+        open();
     }
 
     private String tap(String button) {
@@ -33,8 +55,17 @@ public class TestActivityTest {
         return text.getText().toString();
     }
 
+    private String waitForText(String button, String start) throws InterruptedException {
+        TestSupport.tapButton(screen, button);
+        TestSupport.waitFor(button, () -> text.getText().toString().startsWith(start));
+        return text.getText().toString();
+    }
+
     @Test
     public void localButtonsShowTheLocalData() {
+        TestSupport.offline();
+        open();
+
         String monuments = tap("monumenti");
         assertTrue(monuments, monuments.startsWith("[Structure{id=1, name=Torre dell'Orologio"));
         assertTrue(monuments, monuments.contains("\n\nCostruita nel Trecento"));
@@ -49,5 +80,36 @@ public class TestActivityTest {
 
         assertEquals("1", tap("callDB"));
         assertEquals("", tap("clear"));
+    }
+
+    @Test
+    public void onlineButtonsShowTheServersEventsAndNews() throws Exception {
+        openOnline(false);
+
+        String events = waitForText("callEvent", "[Event{");
+        assertTrue(events, events.contains("title=Sagra della castagna") && events.contains("id=8,") && !events.contains("id=9,"));
+
+        String news = waitForText("callNews", "News{");
+        assertTrue(news, news.contains("description=Finiti i lavori di pavimentazione"));
+
+        tap("clear");
+        String firstEvents = waitForText("call2", "[Event{");
+        assertTrue(firstEvents, firstEvents.contains("id=5,") && !firstEvents.contains("id=6,"));
+    }
+
+    @Test
+    public void aNewerServerDatabaseIsImported() throws Exception {
+        openOnline(true);
+
+        String[] version = new String[1];
+        TestSupport.waitFor("the import", () -> {
+            DAOFactory.getDAOFactory(1).getContextDAO().getContextVersion(RuntimeEnvironment.getApplication(), new ResponseCallBack() {
+                @Override
+                public void onResponseCallBack(Object obj) {
+                    version[0] = ((ContextContainer) obj).getVersion().getVersion();
+                }
+            });
+            return "2".equals(version[0]);
+        });
     }
 }

@@ -41,8 +41,9 @@ public final class TestSupport {
     }
 
     /**
-     * A new process: no database helper left from another test, and the web service pointed at a
-     * loopback port where nothing listens (tests that need it start the stubs).
+     * A new process: no database helper left from another test, and the web service and the FTP
+     * server pointed at a loopback port where nothing listens (tests that need them start the
+     * stubs).
      */
     public static void freshApp() throws Exception {
         Field helper = DatabaseHelper.class.getDeclaredField("helper");
@@ -50,6 +51,8 @@ public final class TestSupport {
         helper.set(null, null);
         utils.Constants.END_POINT_FOR_WS = "http://127.0.0.1:9/pianoCity";
         utils.Constants.END_POINT_FOR_IMAGES = "http://127.0.0.1:9/pianoCity";
+        utils.Constants.FTP_ADDRESS = "127.0.0.1";
+        utils.Constants.FTP_PORT = 9;
     }
 
     public static void offline() {
@@ -76,6 +79,10 @@ public final class TestSupport {
     /** The app opened offline on Home, which imports the database and loads the language. */
     public static MainActivity home() {
         offline();
+        return onlineHome();
+    }
+
+    public static MainActivity onlineHome() {
         return start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
@@ -141,6 +148,14 @@ public final class TestSupport {
             }
         }
         return found;
+    }
+
+    /** Scrolls the list to its end, as a user would to see more. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        list.scrollBy(0, 50);
+        idle();
     }
 
     public static <V extends View> V find(View view, Class<V> type) {

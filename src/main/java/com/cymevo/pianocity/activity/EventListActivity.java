@@ -140,11 +140,10 @@ public class EventListActivity extends AppCompatActivity  {
                                                                        if(eventContainer.isSuccess()){
                                                                            for(final Event event:eventContainer.getEvents())
                                                                            {
-                                                                               // Each event is inserted at count − 1, and the count
-                                                                               // grows after each insert. For example, at count 6
-                                                                               // the first goes to 5, the next to 6, and so on,
-                                                                               // keeping the received order.
-                                                                               eventListAdapter.addItem(event,eventListAdapter.getItemCount() - 1);
+                                                                               // Each event is appended after the last one shown
+                                                                               // (this adapter has no header), keeping the received
+                                                                               // order.
+                                                                               eventListAdapter.addItem(event,eventListAdapter.getItemCount());
                                                                            }
                                                                        }
                                                                    }

@@ -103,7 +103,7 @@ public class NewsListActivity extends AppCompatActivity {
 
             // With no connection, no request is sent and the progress bar is hidden right away.
             if (Util.checkInternetConnection(getApplicationContext())) {
-                String keyFilter = "hl news";
+                String keyFilter = utils.Constants.NEWS_TYPE;
                 Language language = ((PianoCityGlobal) getApplication()).getLanguage();
                 int offset = 0;
                 // The request always starts at offset 0. No later call with a larger offset is

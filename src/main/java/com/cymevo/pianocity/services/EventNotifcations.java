@@ -222,15 +222,16 @@ public class EventNotifcations extends IntentService {
         // Adds the Intent to the top of the stack
         stackBuilder.addNextIntent(notifyIntent);
 
-        // Gets a PendingIntent containing the entire back stack
+        // Gets a PendingIntent containing the entire back stack; the event's id keeps each
+        // event's PendingIntent apart, with its own extra.
         PendingIntent resultPendingIntent =
-                stackBuilder.getPendingIntent(0,PendingIntent.FLAG_ONE_SHOT);
+                stackBuilder.getPendingIntent((int) event.getId(),PendingIntent.FLAG_ONE_SHOT);
 
         mBuilder.setContentIntent(resultPendingIntent);
         NotificationManager myNotificationManager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
-        // The id is always 0, so each call replaces the notification shown before.
-        myNotificationManager.notify(0, mBuilder.build());
+        // One notification per event, under the event's id.
+        myNotificationManager.notify((int) event.getId(), mBuilder.build());
     }
 
 

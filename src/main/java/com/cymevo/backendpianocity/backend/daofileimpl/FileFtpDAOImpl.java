@@ -2,16 +2,17 @@ package com.cymevo.backendpianocity.backend.daofileimpl;
 
 import com.cymevo.backendpianocity.backend.dao.FtpDAO;
 
+import utils.Constants;
 import utils.FtpManager;
 
 public class FileFtpDAOImpl implements FtpDAO{
 
     /**
-     * params is ignored. Each call builds a new FtpManager from fixed values on port 21.
+     * params is ignored. Each call builds a new FtpManager from the FTP values of Constants.
      */
     public FtpManager getFtpParams(Object... params){
 
-        return new FtpManager("203.0.113.10", 21, "FTP_USER_PLACEHOLDER", "FTP_PASSWORD_PLACEHOLDER");
+        return new FtpManager(Constants.FTP_ADDRESS, Constants.FTP_PORT, Constants.FTP_USER, Constants.FTP_PASSWD);
 
     }
 }

@@ -1,0 +1,50 @@
+package com.cymevo.pianocity.activity;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.cymevo.pianocity.R;
+import com.cymevo.pianocity.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubs.server.Stubs;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsListActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshApp();
+        Stubs.start(false);
+    }
+
+    @After
+    public void tearDown() {
+        Stubs.stop();
+    }
+
+    @Test
+    public void listsTheNewsAndShowsOneWithItsDescription() throws Exception {
+        MainActivity home = TestSupport.onlineHome();
+        TestSupport.tapDrawer(home, "Notizie");
+        NewsListActivity news = TestSupport.follow(home, NewsListActivity.class);
+        RecyclerView list = (RecyclerView) news.findViewById(R.id.structureList);
+        TestSupport.waitFor("the news", () -> list.getAdapter() != null);
+        assertTrue(list.getAdapter().getItemCount() == 5);
+
+        TestSupport.tapRow(list, 0);
+        NewsDetailActivity detail = TestSupport.follow(news, NewsDetailActivity.class);
+        TestSupport.waitFor("the description", () -> TestSupport.screen(detail).contains(
+                "Finiti i lavori di pavimentazione, dal prossimo giovedì i banchi del mercato tornano in Piazza del Municipio."));
+        List<String> screen = TestSupport.screen(detail);
+        assertTrue(screen.contains("Il mercato settimanale torna in piazza"));
+    }
+}
