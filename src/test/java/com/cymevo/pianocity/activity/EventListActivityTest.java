@@ -36,7 +36,8 @@ public class EventListActivityTest {
     }
 
     private static String text(EventActivity event, int id) {
-        return ((TextView) event.findViewById(id)).getText().toString();
+        TextView view = (TextView) event.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     @Test
