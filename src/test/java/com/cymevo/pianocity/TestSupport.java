@@ -24,8 +24,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.Stubs;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +58,22 @@ public final class TestSupport {
         utils.Constants.END_POINT_FOR_IMAGES = "http://127.0.0.1:9/pianoCity";
         utils.Constants.FTP_ADDRESS = "127.0.0.1";
         utils.Constants.FTP_PORT = 9;
+    }
+
+    /** For the online jobs: each test a fresh app pointed at the stand-in servers. */
+    public static TestRule stubs(boolean newerDatabase) {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                freshApp();
+                Stubs.start(newerDatabase);
+            }
+
+            @Override
+            protected void after() {
+                Stubs.stop();
+            }
+        };
     }
 
     public static void offline() {

@@ -9,13 +9,11 @@ import com.cymevo.pianocity.TestSupport;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.server.Stubs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,16 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EventListActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.freshApp();
-        Stubs.start(false);
-    }
-
-    @After
-    public void tearDown() {
-        Stubs.stop();
-    }
+    @Rule
+    public final TestRule stubs = TestSupport.stubs(false);
 
     private static String text(EventActivity event, int id) {
         TextView view = (TextView) event.findViewById(id);

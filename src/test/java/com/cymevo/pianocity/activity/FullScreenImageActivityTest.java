@@ -8,13 +8,11 @@ import com.cymevo.pianocity.TestSupport;
 import com.daimajia.slider.library.SliderLayout;
 import com.polites.android.GestureImageView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.server.Stubs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,16 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenImageActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.freshApp();
-        Stubs.start(false);
-    }
-
-    @After
-    public void tearDown() {
-        Stubs.stop();
-    }
+    @Rule
+    public final TestRule stubs = TestSupport.stubs(false);
 
     @Test
     public void aPlacePhotoOpensFullScreen() throws Exception {

@@ -10,13 +10,12 @@ import com.cymevo.pianocity.R;
 import com.cymevo.pianocity.TestSupport;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.server.Stubs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,18 +27,14 @@ public class MainActivityOnlineTest {
     private MainActivity home;
     private RecyclerView list;
 
+    @Rule
+    public final TestRule stubs = TestSupport.stubs(false);
+
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshApp();
-        Stubs.start(false);
         home = TestSupport.onlineHome();
         list = ((UltimateRecyclerView) home.findViewById(R.id.ultimate_recycler_view)).mRecyclerView;
         TestSupport.waitFor("the events", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 9);
-    }
-
-    @After
-    public void tearDown() {
-        Stubs.stop();
     }
 
     @Test

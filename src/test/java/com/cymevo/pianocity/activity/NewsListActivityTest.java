@@ -5,31 +5,21 @@ import android.support.v7.widget.RecyclerView;
 import com.cymevo.pianocity.R;
 import com.cymevo.pianocity.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-
-import stubs.server.Stubs;
 
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsListActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.freshApp();
-        Stubs.start(false);
-    }
-
-    @After
-    public void tearDown() {
-        Stubs.stop();
-    }
+    @Rule
+    public final TestRule stubs = TestSupport.stubs(false);
 
     @Test
     public void listsTheNewsAndShowsOneWithItsDescription() throws Exception {

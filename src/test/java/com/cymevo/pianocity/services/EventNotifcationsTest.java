@@ -19,9 +19,9 @@ import com.cymevo.pianocity.activity.MainActivity;
 import com.cymevo.pianocity.activity.StartAppActivity;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,9 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Collections;
-import java.util.List;
-
-import stubs.server.Stubs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,16 +44,8 @@ public class EventNotifcationsTest {
     private final SharedPreferences config = app.getSharedPreferences("Config", Context.MODE_PRIVATE);
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.freshApp();
-        Stubs.start(false);
-    }
-
-    @After
-    public void tearDown() {
-        Stubs.stop();
-    }
+    @Rule
+    public final TestRule stubs = TestSupport.stubs(false);
 
     private void onTop(Class<?> activity) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
