@@ -7,6 +7,8 @@ import net.lingala.zip4j.util.Zip4jConstants;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -15,6 +17,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+/** Under the host, as the app's logging needs Android's environment. */
+@RunWith(RobolectricTestRunner.class)
 public class ZipUtilTest {
 
     @Rule

@@ -29,6 +29,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,6 +41,8 @@ class WebServiceStub {
     private static final Pattern IMAGE_PATH = Pattern.compile("/([a-z]+)/img/(.+)");
 
     private final HttpServer server;
+    /** Each exchange on its own thread, as a real server answers: a slow picture holds up no other call. */
+    private final ExecutorService exchanges = Executors.newCachedThreadPool();
     private final JsonArray events = readJson("events.json");
     private final JsonArray news = readJson("news.json");
     private final File database;
@@ -47,6 +51,7 @@ class WebServiceStub {
         this.database = database;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/pianoCity", this::handle);
+        server.setExecutor(exchanges);
         server.start();
     }
 
@@ -56,6 +61,7 @@ class WebServiceStub {
 
     void stop() {
         server.stop(0);
+        exchanges.shutdownNow();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -89,8 +89,9 @@ public class EventNotifcationsTest {
         onTop(MainActivity.class);
         askForNewEvents();
 
-        TestSupport.waitFor("the reload", () -> list.getAdapter() != shown && list.getAdapter().getItemCount() == 9);
+        TestSupport.waitFor("the reload or a notification", () -> list.getAdapter() != shown || shadowOf(notifications).size() > 0);
         assertEquals(0, shadowOf(notifications).size());
+        assertEquals(9, list.getAdapter().getItemCount());
     }
 
     @Test
