@@ -41,7 +41,7 @@ class WebServiceStub {
     private static final Pattern IMAGE_PATH = Pattern.compile("/([a-z]+)/img/(.+)");
 
     private final HttpServer server;
-    /** Each exchange on its own thread, as a real server answers: a slow picture holds up no other call. */
+    /** Each exchange on its own thread, as a real server answers: one slow exchange holds up no other. */
     private final ExecutorService exchanges = Executors.newCachedThreadPool();
     private final JsonArray events = readJson("events.json");
     private final JsonArray news = readJson("news.json");
