@@ -83,7 +83,8 @@ public class EventNotifcationsTest {
     public void withHomeOnTopHomeReloadsItsEvents() throws Exception {
         MainActivity home = TestSupport.onlineHome();
         RecyclerView list = ((UltimateRecyclerView) home.findViewById(R.id.ultimate_recycler_view)).mRecyclerView;
-        TestSupport.waitFor("the events", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 9);
+        TestSupport.waitFor("the events and the server date", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 9
+                && config.contains("dateServer"));
         RecyclerView.Adapter<?> shown = list.getAdapter();
 
         onTop(MainActivity.class);
