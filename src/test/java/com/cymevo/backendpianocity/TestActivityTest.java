@@ -7,6 +7,8 @@ import com.cymevo.backendpianocity.backend.factory.DAOFactory;
 import com.cymevo.backendpianocity.backend.modelcontainers.ContextContainer;
 import com.cymevo.pianocity.TestSupport;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -100,13 +102,17 @@ public class TestActivityTest {
     @Test
     public void aNewerServerDatabaseIsImported() throws Exception {
         openOnline(true);
+        // The app uploads the extracted database only after copying it in. A read during the copy
+        // opens a half-written file, which Android deletes as corrupt, so none is made before.
+        TestSupport.waitFor("the upload", () -> new File(Stubs.getFtpHome(), "pianocity.db").exists());
 
         String[] version = new String[1];
         TestSupport.waitFor("the import", () -> {
             DAOFactory.getDAOFactory(1).getContextDAO().getContextVersion(RuntimeEnvironment.getApplication(), new ResponseCallBack() {
                 @Override
                 public void onResponseCallBack(Object obj) {
-                    version[0] = ((ContextContainer) obj).getVersion().getVersion();
+                    ContextContainer read = (ContextContainer) obj;
+                    version[0] = read.isSuccess() ? read.getVersion().getVersion() : null;
                 }
             });
             return "2".equals(version[0]);
