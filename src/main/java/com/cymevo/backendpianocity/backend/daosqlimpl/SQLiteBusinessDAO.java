@@ -124,7 +124,7 @@ public class SQLiteBusinessDAO implements BusinessDAO {
                     helper.getWritableDatabase().close();
                 }
             } catch (SQLiteException e) {
-                helper.getWritableDatabase().close();
+                helper.close();
 
                 businessContainer.setSuccess(false);
                 businessContainer.setExceptionType(e.getMessage());
@@ -217,7 +217,7 @@ public class SQLiteBusinessDAO implements BusinessDAO {
                     helper.getWritableDatabase().close();
                 }
             }catch (SQLiteException e) {
-                helper.getWritableDatabase().close();
+                helper.close();
 
                 businessContainer.setSuccess(false);
                 businessContainer.setExceptionType(e.getMessage());
@@ -284,7 +284,7 @@ public class SQLiteBusinessDAO implements BusinessDAO {
                 }
 
             }catch (SQLiteException e) {
-                helper.getWritableDatabase().close();
+                helper.close();
 
                 businessContainer.setSuccess(false);
                 businessContainer.setExceptionType(e.getMessage());

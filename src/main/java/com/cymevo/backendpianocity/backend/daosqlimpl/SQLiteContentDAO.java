@@ -67,9 +67,9 @@ public class SQLiteContentDAO implements ContentDAO {
 
                 Log.d("QUERY = ", query.toString());
 
-                // A null isoCode falls back to this fixed literal, quotes included, and that value
-                // is bound to both language placeholders.
-                String iso = isoCode == null ? "\"Tt_IT\"" : isoCode;
+                // A null isoCode falls back to the fixed code "Tt_IT", as in the other DAOs, and
+                // that value is bound to both language placeholders.
+                String iso = isoCode == null ? "Tt_IT" : isoCode;
                 Cursor c = helper.getReadableDatabase().rawQuery(query.toString(),
                         new String[]{String.valueOf(type.getName()), iso, iso});
                 if (c != null) {
@@ -114,7 +114,7 @@ public class SQLiteContentDAO implements ContentDAO {
                     helper.getWritableDatabase().close();
                 }
             } catch (SQLiteException e) {
-                helper.getWritableDatabase().close();
+                helper.close();
                 contentContainer.setSuccess(false);
                 // The SQLite message fills both the type and message fields, so callers only see
                 // success false plus the driver's text.
@@ -200,7 +200,7 @@ public class SQLiteContentDAO implements ContentDAO {
                         helper.getWritableDatabase().close();
                     }
                 } catch (SQLiteException e) {
-                    helper.getWritableDatabase().close();
+                    helper.close();
                     contentContainer.setSuccess(false);
                     contentContainer.setExceptionType(e.getMessage());
                     contentContainer.setExceptionMessage(e.getMessage());
@@ -270,7 +270,7 @@ public class SQLiteContentDAO implements ContentDAO {
                         helper.getWritableDatabase().close();
                     }
                 } catch (SQLiteException e) {
-                    helper.getWritableDatabase().close();
+                    helper.close();
                     contentContainer.setSuccess(false);
                     contentContainer.setExceptionType(e.getMessage());
                     contentContainer.setExceptionMessage(e.getMessage());

@@ -91,12 +91,12 @@ public class SQLiteContextDAO implements ContextDAO {
                 }
 
             } catch (SQLiteException e) {
-                helper.getWritableDatabase().close();
+                helper.close();
                 contextContainer.setSuccess(false);
                 contextContainer.setExceptionType(e.toString());
                 contextContainer.setExceptionMessage(e.toString());
             } catch (Exception e) {
-                helper.getWritableDatabase().close();
+                helper.close();
                 contextContainer.setSuccess(false);
                 contextContainer.setExceptionType(e.toString());
                 contextContainer.setExceptionMessage(e.toString());
@@ -162,13 +162,13 @@ public class SQLiteContextDAO implements ContextDAO {
                     }
 
                 } catch (SQLiteException e) {
-                    helper.getWritableDatabase().close();
+                    helper.close();
                     contextContainer.setSuccess(false);
                     contextContainer.setExceptionType(e.toString());
                     contextContainer.setExceptionMessage(e.toString());
                     ExceptionLog.debug(e.toString());
                 } catch (Exception e) {
-                    helper.getWritableDatabase().close();
+                    helper.close();
                     contextContainer.setSuccess(false);
                     contextContainer.setExceptionType(e.toString());
                     contextContainer.setExceptionMessage(e.toString());

@@ -114,7 +114,7 @@ public class SQLiteStructureDAO implements StructureDAO {
                         query.append(" INNER JOIN "+TABLE_LANGUAGE+" as L on L."+TABLE_LANGUAGE_ID+" = SD."+TABLE_STRUCTURE_DETAIL_LANGUAGE_ID+" and L."+TABLE_LANGUAGE_ISO_CODE+" = ?");
 
                 // type name and language code are bound as parameters
-                String isoCode = languageCode==null?"\"Tt_IT\"":languageCode;
+                String isoCode = languageCode==null?"Tt_IT":languageCode;
                 // The arguments follow the order of the three placeholders: type name, then the
                 // iso code for LL, then the iso code for L. String.valueOf turns a null name into
                 // the text "null", which is then matched like any other name.
@@ -175,7 +175,7 @@ public class SQLiteStructureDAO implements StructureDAO {
             } catch (SQLiteException e) {
                 // Only SQLiteException is caught. The same message goes into both the exception
                 // type and the exception message.
-                this.helper.getWritableDatabase().close();
+                this.helper.close();
                 structureContainer.setSuccess(false);
                 structureContainer.setExceptionType(e.getMessage());
                 structureContainer.setExceptionMessage(e.getMessage());
@@ -227,7 +227,7 @@ public class SQLiteStructureDAO implements StructureDAO {
                     c.close();
                 }
             } catch (SQLiteException e) {
-                this.helper.getWritableDatabase().close();
+                this.helper.close();
                 structureContainer.setSuccess(false);
                 structureContainer.setExceptionType(e.getMessage());
                 structureContainer.setExceptionMessage(e.getMessage());
@@ -321,7 +321,7 @@ public class SQLiteStructureDAO implements StructureDAO {
                     this.helper.getWritableDatabase().close();
                 }
             }catch (SQLiteException e) {
-                this.helper.getWritableDatabase().close();
+                this.helper.close();
                 structureContainer.setSuccess(false);
                 structureContainer.setExceptionType(e.getMessage());
                 structureContainer.setExceptionMessage(e.getMessage());
@@ -415,7 +415,7 @@ public class SQLiteStructureDAO implements StructureDAO {
                     this.helper.getWritableDatabase().close();
                 }
             } catch (SQLiteException e) {
-                this.helper.getWritableDatabase().close();
+                this.helper.close();
                 structureContainer.setSuccess(false);
                 structureContainer.setExceptionType(e.getMessage());
                 structureContainer.setExceptionMessage(e.getMessage());
@@ -525,7 +525,7 @@ public class SQLiteStructureDAO implements StructureDAO {
                         this.helper.getWritableDatabase().close();
                     }
                 }catch (SQLiteException e) {
-                    this.helper.getWritableDatabase().close();
+                    this.helper.close();
                     structureContainer.setSuccess(false);
                     structureContainer.setExceptionType(e.getMessage());
                     structureContainer.setExceptionMessage(e.getMessage());
@@ -600,7 +600,7 @@ public class SQLiteStructureDAO implements StructureDAO {
                         this.helper.getWritableDatabase().close();
                     }
                 }catch (SQLiteException e) {
-                    this.helper.getWritableDatabase().close();
+                    this.helper.close();
                     structureContainer.setSuccess(false);
                     structureContainer.setExceptionType(e.getMessage());
                     structureContainer.setExceptionMessage(e.getMessage());

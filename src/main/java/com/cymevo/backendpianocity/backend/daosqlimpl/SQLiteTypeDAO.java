@@ -101,7 +101,7 @@ public class SQLiteTypeDAO implements TypeDAO {
 				} catch (SQLiteException e) {
 					// On SQLite failure the exception message fills both error fields and the
 					// callback still fires.
-					helper.getWritableDatabase().close();
+					helper.close();
 					typeContainer.setSuccess(false);
 					typeContainer.setExceptionType(e.getMessage());
 					typeContainer.setExceptionMessage(e.getMessage());
@@ -185,7 +185,7 @@ public class SQLiteTypeDAO implements TypeDAO {
 						helper.getWritableDatabase().close();
 					}
 				} catch (SQLiteException e) {
-					helper.getWritableDatabase().close();
+					helper.close();
 					typeContainer.setSuccess(false);
 					typeContainer.setExceptionType(e.getMessage());
 					typeContainer.setExceptionMessage(e.getMessage());
@@ -264,7 +264,7 @@ public class SQLiteTypeDAO implements TypeDAO {
 					helper.getWritableDatabase().close();
 				}
 			} catch (SQLiteException e) {
-				helper.getWritableDatabase().close();
+				helper.close();
 				typeContainer.setSuccess(false);
 				typeContainer.setExceptionType(e.getMessage());
 				typeContainer.setExceptionMessage(e.getMessage());
