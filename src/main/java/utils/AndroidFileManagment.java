@@ -67,10 +67,7 @@ public class AndroidFileManagment {
 		OutputStream out;		
 		try {
 			out = new FileOutputStream(file);
-			byte[] b = new byte[ris.length()];
-			int i = ris.length();
-			int j = 0;
-			ris.getBytes(j, i, b, j);
+			byte[] b = ris.getBytes();
 			out.write(b);
 			out.close();
 		} catch (FileNotFoundException e) {
@@ -135,7 +132,8 @@ public class AndroidFileManagment {
 			myOutput = new FileOutputStream(outFileName);
 		} catch (FileNotFoundException e) {
 			ExceptionLog.debug("errore fnf: "+e.toString());
-
+			myInput.close();
+			return 1;
 		}
 		byte[] buffer = new byte[1024];
 		int length;

@@ -107,7 +107,7 @@ public class FtpManager {
 			OperationLog.debug("isFTPConnected");
 			Log.e("isFTPConnected", String.valueOf(status));
 			if (FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {
-				ftpClient.setFileType(FTP.ASCII_FILE_TYPE);
+				ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 				ftpClient.enterLocalPassiveMode();
 				FTPFile[] mFileArray = ftpClient.listFiles();
 				OperationLog.debug("Connected");
@@ -157,17 +157,17 @@ public class FtpManager {
 		return false;
 	}
 
-	public void uploadFile(File downloadFile, String serverfilePath) {
+	public boolean uploadFile(File downloadFile, String serverfilePath) {
 
-		try {
-			FileInputStream srcFileStream = new FileInputStream(downloadFile);
+		try (FileInputStream srcFileStream = new FileInputStream(downloadFile)) {
 			boolean status = ftpClient.storeFile(serverfilePath,
 					srcFileStream);
 			Log.e("Status", String.valueOf(status));
-			srcFileStream.close();
+			return status;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	@Deprecated
