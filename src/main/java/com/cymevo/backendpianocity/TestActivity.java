@@ -177,7 +177,7 @@ public class TestActivity extends ActionBarActivity {
                 t.setText(tc.getExceptionMessage());
             }
 
-            Type type = tc.getTypes().get(0);
+            Type type = tc.isSuccess() ? tc.getTypes().get(0) : null;
             if (type != null) {
 
                 DBFactory.getStructureDAO().getStructureList(getApplicationContext(), type, ((GlobalPianoCity) getApplication()).getLanguage(), new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
@@ -232,7 +232,7 @@ public class TestActivity extends ActionBarActivity {
                 t.setText(tc.getExceptionMessage());
             }
 
-            Type type = tc.getTypes().get(0);
+            Type type = tc.isSuccess() ? tc.getTypes().get(0) : null;
             if (type != null) {
                 DBFactory.getBusinessDAO().getBusinessList(getApplicationContext(), type, new ResponseCallBack() {
                     @Override public void onResponseCallBack(Object object) {
@@ -273,7 +273,7 @@ public class TestActivity extends ActionBarActivity {
                 t.setText(tc.getExceptionMessage());
             }
 
-            Type type = tc.getTypes().get(0);
+            Type type = tc.isSuccess() ? tc.getTypes().get(0) : null;
             if (type != null) {
 
                 DBFactory.getContentDAO().getContentList(getApplicationContext(), type, ((GlobalPianoCity) getApplication()).getLanguage(), new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
@@ -322,7 +322,7 @@ public class TestActivity extends ActionBarActivity {
                 t.setText(tc.getExceptionMessage());
                 }
 
-            Type type = tc.getTypes().get(0);
+            Type type = tc.isSuccess() ? tc.getTypes().get(0) : null;
                 if (type != null) {
 
                     // This overload takes the type first and returns its container directly
@@ -335,7 +335,7 @@ public class TestActivity extends ActionBarActivity {
                 } else { Toast.makeText(getApplicationContext(), "type nul", Toast.LENGTH_LONG).show(); }
         }
 
-        Type type = tc.getTypes().get(0);
+        Type type = tc.isSuccess() ? tc.getTypes().get(0) : null;
         if (type != null) {
 
             ContentContainer cc = DBFactory.getContentDAO().getContents(type, "it_IT", getApplicationContext());

@@ -1,17 +1,22 @@
 package com.cymevo.backendpianocity;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import com.cymevo.backendpianocity.backend.factory.DAOFactory;
+import com.cymevo.backendpianocity.backend.model.LoggerManage;
 import com.cymevo.backendpianocity.backend.modelcontainers.ContextContainer;
 import com.cymevo.pianocity.TestSupport;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +33,9 @@ public class TestActivityTest {
     private TestActivity screen;
     private TextView text;
     private boolean stubs;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -85,6 +93,19 @@ public class TestActivityTest {
     }
 
     @Test
+    public void localButtonsWhoseTypeIsMissingSayIt() {
+        TestSupport.offline();
+        open();
+        String db = RuntimeEnvironment.getApplication().getDatabasePath("pianocity.db").getPath();
+        SQLiteDatabase.openDatabase(db, null, SQLiteDatabase.OPEN_READWRITE).execSQL("DELETE FROM type_detail");
+
+        assertEquals("Type not found", tap("monumenti"));
+        assertEquals("Type null", tap("ristoranti"));
+        assertEquals("Type not found", tap("personaggiFamosi"));
+        assertEquals("1", tap("callDB"));
+    }
+
+    @Test
     public void onlineButtonsShowTheServersEventsAndNews() throws Exception {
         openOnline(false);
 
@@ -117,5 +138,25 @@ public class TestActivityTest {
             });
             return "2".equals(version[0]);
         });
+    }
+
+    @Test
+    public void aLogThatOutgrowsItsSizeRollsOverWithoutLosingLines() throws Exception {
+        String dir = folder.getRoot().getPath();
+        LoggerManage log = new LoggerManage("sizeLogger", "size", dir + "/size.txt", dir + "/%d{dd_HH}.%i.size.txt",
+                "%msg%n", "1KB", 1, 10);
+        log.logBackInit();
+        log.updateMaxFileSize();
+        for (int i = 0; i < 100; i++) {
+            log.writeLog("line " + i + " of a log that grows past its size limit");
+        }
+
+        File[] files = folder.getRoot().listFiles();
+        long lines = 0;
+        for (File file : files) {
+            lines += Files.readAllLines(file.toPath()).size();
+        }
+        assertTrue(files.length > 1);
+        assertEquals(100, lines);
     }
 }

@@ -113,6 +113,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             catch (IOException e) {
                 ExceptionLog.debug("Errore copia db: " + e.toString());
+                // A partial copy would pass the existence check on the next run.
+                new File(databasePath + databaseName).delete();
                 throw new RuntimeException(e);
             }
         }

@@ -1,6 +1,7 @@
 package com.cymevo.backendpianocity.backend.daowsimpl;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.cymevo.backendpianocity.backend.dao.ContextDAO;
 import com.cymevo.backendpianocity.backend.factory.DAOFactory;
@@ -138,7 +139,7 @@ public class WSContextImpl implements ContextDAO {
 					ContextContainer contextContainer = new ContextContainer();
 					contextContainer.setSuccess(false);
 					contextContainer.setExceptionType(e.getMessage());
-					contextContainer.setExceptionMessage( e.getStackTrace().toString() );
+					contextContainer.setExceptionMessage( Log.getStackTraceString(e) );
 					((ResponseCallBack) responseCallFactory[0]).onResponseCallBack(contextContainer);
 				}
 			}
@@ -199,7 +200,7 @@ public class WSContextImpl implements ContextDAO {
 							ContextContainer contextContainer = new ContextContainer();
 							contextContainer.setSuccess(false);
 							contextContainer.setExceptionType(e.getMessage());
-							contextContainer.setExceptionMessage( e.getStackTrace().toString() );
+							contextContainer.setExceptionMessage( Log.getStackTraceString(e) );
 							((ResponseCallBack)dateCall[0]).onResponseCallBack(contextContainer);
 						}
 					}

@@ -7,7 +7,7 @@ import ch.qos.logback.classic.LoggerContext;
 import ch.qos.logback.classic.encoder.PatternLayoutEncoder;
 import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.rolling.RollingFileAppender;
-import ch.qos.logback.core.rolling.SizeBasedTriggeringPolicy;
+import ch.qos.logback.core.rolling.SizeAndTimeBasedFNATP;
 import ch.qos.logback.core.rolling.TimeBasedRollingPolicy;
 import ch.qos.logback.core.util.StatusPrinter;
 
@@ -171,24 +171,25 @@ public class LoggerManage {
     }
 
     /**
-     * Swaps in a size-based trigger on the appender found by name. Rollover still uses the
-     * time-based policy set in logBackInit(). If logBackInit() has not run, no appender is found
-     * and nothing changes.
+     * Adds a size limit to the time-based policy of the appender found by name, so the file also
+     * rolls over when it grows past getMaxFileSize(). The policy names each archive itself, by
+     * date and by the index %i that getFileRenamePath() must then hold. If logBackInit() has not
+     * run, no appender is found and nothing changes.
      */
     public void updateMaxFileSize(){
         Logger rootLogger = (Logger) LoggerFactory.getLogger(getLoggerName());
 
-        SizeBasedTriggeringPolicy<ILoggingEvent> triggeringEventEvaluator = new SizeBasedTriggeringPolicy<ILoggingEvent>();
+        SizeAndTimeBasedFNATP<ILoggingEvent> triggeringEventEvaluator = new SizeAndTimeBasedFNATP<ILoggingEvent>();
 
         // Takes logback's size syntax, such as "10MB".
         triggeringEventEvaluator.setMaxFileSize(getMaxFileSize());
 
-        triggeringEventEvaluator.start();
-
         RollingFileAppender<ILoggingEvent> rfAppender = (RollingFileAppender<ILoggingEvent>) rootLogger.getAppender(getAppenderName());
 
         if(rfAppender != null){
-            rfAppender.setTriggeringPolicy(triggeringEventEvaluator);
+            TimeBasedRollingPolicy<ILoggingEvent> rollingPolicy = (TimeBasedRollingPolicy<ILoggingEvent>) rfAppender.getRollingPolicy();
+            rollingPolicy.setTimeBasedFileNamingAndTriggeringPolicy(triggeringEventEvaluator);
+            rollingPolicy.start();
             Log.d("APPENDER NN NULL","APPENDER NON NULLLLLLL");
         }else{
             Log.d("APPENDER NUUUUUUUUUUUUUUUUUUUUUUUULL","AAAAAAATTTENZION");
