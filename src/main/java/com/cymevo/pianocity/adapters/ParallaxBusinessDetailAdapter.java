@@ -162,10 +162,10 @@ public class ParallaxBusinessDetailAdapter implements ParallaxRecyclerAdapter.Re
 
                 @Override
                 public void onClick(View arg0) {
-                    // The number is read back from the view with dashes and brackets stripped.
-                    // Example: "(0523) 12-34" dials "0523 1234". ACTION_CALL needs the CALL_PHONE
-                    // permission.
-                    String phone_no = businessViewHolder.phone.getText().toString().replaceAll("-","").replaceAll("\\(","").replaceAll("\\)","");
+                    // The number is the business's phone, not the shown text that may be cut, with
+                    // dashes and brackets stripped. Example: "(0523) 12-34" dials "0523 1234".
+                    // ACTION_CALL needs the CALL_PHONE permission.
+                    String phone_no = business.getPhone().replaceAll("-","").replaceAll("\\(","").replaceAll("\\)","");
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
                     callIntent.setData(Uri.parse("tel:"+phone_no));
                     callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -198,15 +198,16 @@ public class ParallaxStructureDetailAdapter implements ParallaxRecyclerAdapter.R
             structureViewHolder.phone.setText(structure.getPhone().length( )<25 ? structure.getPhone() : structure.getPhone().substring(0,22)+"...");
 
             // setto il click sulalrelative layout del numero di telefono per effettuare la chiamata verso quel numero
-            // chiamata fatta tramite rimozione di trattini e parentesi dal numero di telefono mostrato
+            // chiamata fatta tramite rimozione di trattini e parentesi dal numero di telefono della struttura
             structureViewHolder.phone.setOnClickListener(new View.OnClickListener( ) {
                 // Phones of 25 characters or more show as their first 22 plus "...", 25 characters
                 // in all. Tapping the number dials it.
                 @Override
                 public void onClick( View v ) {
-                    // The number is rebuilt from the shown text with "-", "(" and ")" removed,
-                    // while spaces stay. For example, "(055) 123-4567" dials "055 1234567".
-                    String phone_no = structureViewHolder.phone.getText().toString().replaceAll("-", "").replaceAll("\\(", "").replaceAll("\\)","");
+                    // The number is rebuilt from the structure's phone, not the shown text that may
+                    // be cut, with "-", "(" and ")" removed, while spaces stay. For example,
+                    // "(055) 123-4567" dials "055 1234567".
+                    String phone_no = structure.getPhone().replaceAll("-", "").replaceAll("\\(", "").replaceAll("\\)","");
                     // ACTION_CALL places the call directly and needs the CALL_PHONE permission.
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + phone_no));

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.cymevo.backendpianocity.backend.daosqlimpl.DatabaseHelper;
 import com.cymevo.backendpianocity.backend.model.Structure;
 import com.cymevo.pianocity.R;
 import com.cymevo.pianocity.TestSupport;
@@ -67,6 +68,16 @@ public class StructureActivityTest {
         Intent call = nextFromApp();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:075 1234501", call.getData().toString());
+    }
+
+    @Test
+    public void dialsTheWholeNumberOfAPhoneTooLongToShow() {
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "pianocity.db", 1).getWritableDatabase()
+                .execSQL("UPDATE structure SET phone = ? WHERE id = 1", new Object[]{"+39 075 1234501 interno 23"});
+        StructureActivity place = openPlace("Monumenti", 0);
+
+        place.findViewById(R.id.phoneValue).performClick();
+        assertEquals("tel:+39 075 1234501 interno 23", nextFromApp().getData().toString());
     }
 
     @Test
