@@ -211,6 +211,7 @@ public class ParallaxBusinessDetailAdapter implements ParallaxRecyclerAdapter.Re
     private void makeTimeTable(ArrayList<Day> days, ParallaxBusinessDetailAdapter.BusinessViewHolder businessViewHolder){
         // C'è il business con gli orari per ogni giorno della settimana
         businessViewHolder.timetable.setStretchAllColumns(true);
+        businessViewHolder.timetable.removeAllViews();
 
         // per ogni riga della tabella _____________________________
         for(Day day : days){

@@ -258,6 +258,7 @@ public class ParallaxStructureDetailAdapter implements ParallaxRecyclerAdapter.R
         // day has no Giorno, followed by its hour cells. Stretching all columns makes the cells
         // share the row width.
         holder.timetable.setStretchAllColumns(true);
+        holder.timetable.removeAllViews();
         // per ogni giorno dell'arraylist dei gioni
         for (Day day : weekTimetableAL){
             // costruisco una riga della table
