@@ -85,21 +85,22 @@ public class ParallaxBusinessDetailAdapter implements ParallaxRecyclerAdapter.Re
 
                     }
                 });
+            } else {
+                businessViewHolder.arrow.setVisibility(View.VISIBLE);
+                businessViewHolder.businessDescription.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // pass the business and its type to the description activity
+                        Intent intent = new Intent(ctx,DescriptionActivity.class);
+                        intent.putExtra("itemSelected", business);
+                        intent.putExtra("typeSelected", business.getType());
+                        // NEW_TASK is required when ctx is not an Activity, since startActivity is
+                        // called on ctx directly.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        ctx.startActivity(intent);
+                    }
+                });
             }
-
-            businessViewHolder.businessDescription.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // pass the business and its type to the description activity
-                    Intent intent = new Intent(ctx,DescriptionActivity.class);
-                    intent.putExtra("itemSelected", business);
-                    intent.putExtra("typeSelected", business.getType());
-                    // NEW_TASK is required when ctx is not an Activity, since startActivity is
-                    // called on ctx directly.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ctx.startActivity(intent);
-                }
-            });
         }
         else {
             ViewManager viewManager = businessViewHolder.businessDetailMainLayout;

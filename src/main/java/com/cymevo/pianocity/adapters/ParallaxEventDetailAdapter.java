@@ -106,7 +106,8 @@ public class ParallaxEventDetailAdapter implements ParallaxRecyclerAdapter.Recyc
 
                             }
                         });
-            } else
+            } else {
+                eventViewHolder.arrow.setVisibility(View.VISIBLE);
                 eventViewHolder.eventDescription.setOnClickListener(
                         new View.OnClickListener() {
                             @Override
@@ -124,8 +125,10 @@ public class ParallaxEventDetailAdapter implements ParallaxRecyclerAdapter.Recyc
                                 ctx.startActivity(intent);
                             }
                         });
+            }
         } else {
             eventViewHolder.arrow.setVisibility(View.INVISIBLE);
+            eventViewHolder.eventDescription.setOnClickListener(null);
         }
         // A null date leaves the text as it is, and a non-numeric date shows "--".
         if (event.getStartDate() != null) {

@@ -115,6 +115,7 @@ public class ParallaxStructureDetailAdapter implements ParallaxRecyclerAdapter.R
                     public void onClick( View view ) { }
                 });
             }else {
+                structureViewHolder.arrow.setVisibility(View.VISIBLE);
                 // setto il click sulla relatice layout di descrizione.
                 // Click -> aprire la DescriptionActivity e passare la giusta struttura per mostrarne le informazioni
                 structureViewHolder.structureDescription.setOnClickListener(new View.OnClickListener( ) {
