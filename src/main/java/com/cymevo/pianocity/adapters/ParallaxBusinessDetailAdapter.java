@@ -405,6 +405,7 @@ public class ParallaxBusinessDetailAdapter implements ParallaxRecyclerAdapter.Re
             orariLayout = (RelativeLayout) itemView.findViewById(R.id.timeTableLay);
             descriptionLayout = (RelativeLayout) itemView.findViewById(R.id.descriptionLay);
             businessDetailMainLayout = (LinearLayout) itemView.findViewById(R.id.businessDetailMainLayout);
+            itemView.setOnClickListener(this);
         }
 
         @Override

@@ -66,6 +66,7 @@ public class ParallaxEventDetailAdapter implements ParallaxRecyclerAdapter.Recyc
             map = ((SupportMapFragment) fragmentManager
                     .findFragmentById(R.id.map)).getMap();
             arrow = (ImageView) itemView.findViewById(R.id.rightarrow);
+            itemView.setOnClickListener(this);
         }
 
         @Override

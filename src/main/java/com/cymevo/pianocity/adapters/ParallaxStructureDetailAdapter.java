@@ -481,11 +481,12 @@ public class ParallaxStructureDetailAdapter implements ParallaxRecyclerAdapter.R
             orariLayout = (RelativeLayout) itemView.findViewById(R.id.timeTableLayout);
             descriptionLayout = (RelativeLayout) itemView.findViewById(R.id.descriptionLay);
             structureDetailMainLayout = (LinearLayout) itemView.findViewById(R.id.structureDetailMainLayout);
+            itemView.setOnClickListener(this);
         }
         // metodo che gestisce la scelta di un item differente da quello corrente
         public void onClick(View v) {
-            // Runs only where this holder is registered as a click listener, which its constructor
-            // does not do. With no listener set, clicks are ignored.
+            // Runs on a tap on the item, where the constructor registers this holder. With no
+            // listener set, clicks are ignored.
             if (mItemClickListener != null) {
                 mItemClickListener.onItemClick(v, getPosition());
             }
