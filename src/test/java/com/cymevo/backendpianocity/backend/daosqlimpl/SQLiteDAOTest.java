@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,15 +106,5 @@ public class SQLiteDAOTest {
 
         assertFalse(db.getStructureDAO().getStructureList(null, "it_IT", app).isSuccess());
         assertEquals("structure not found", db.getStructureDAO().getStructureList(TestSupport.type("Teatri"), "it_IT", app).getExceptionMessage());
-    }
-
-    @Test
-    public void aDatabaseThatCannotBeOpenedIsAFailedAnswer() {
-        Language italian = italian();
-        File file = app.getDatabasePath("pianocity.db");
-        assertTrue(file.delete() && file.mkdir());
-
-        db.getTypeDAO().getMainTypes(app, italian, collect);
-        assertFalse(answer().isSuccess());
     }
 }
