@@ -82,6 +82,7 @@ public class ParallaxContentAdapter implements ParallaxRecyclerAdapter.RecyclerA
             super(itemView);
             contentTitle = (TextView)itemView.findViewById(R.id.contentTitle);
             contentDescription = (TextView)itemView.findViewById(R.id.contentDescription);
+            itemView.setOnClickListener(this);
         }
 
         @Override

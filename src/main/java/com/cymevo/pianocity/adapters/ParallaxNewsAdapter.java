@@ -40,6 +40,7 @@ public class ParallaxNewsAdapter implements ParallaxRecyclerAdapter.RecyclerAdap
             newDescription = (TextView) itemView.findViewById(R.id.newDescription);
             newDate = (TextView) itemView.findViewById(R.id.newDate);
 
+            itemView.setOnClickListener(this);
         }
 
         @Override

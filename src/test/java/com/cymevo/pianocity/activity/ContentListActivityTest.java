@@ -1,17 +1,22 @@
 package com.cymevo.pianocity.activity;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cymevo.backendpianocity.backend.model.Content;
 
 import com.cymevo.pianocity.R;
 import com.cymevo.pianocity.TestSupport;
+import com.cymevo.pianocity.adapters.ParallaxContentAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,10 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContentListActivityTest {
 
+    private MainActivity home;
+
     @Before
     public void setUp() throws Exception {
         TestSupport.freshApp();
-        TestSupport.home();
+        home = TestSupport.home();
     }
 
     private static String text(ContentActivity content, int id) {
@@ -52,5 +59,14 @@ public class ContentListActivityTest {
         assertFalse(people.isFinishing());
         assertEquals(chosen.getTitle(), text(content, R.id.contentTitle));
         assertFalse(text(content, R.id.contentDescription).isEmpty());
+    }
+
+    @Test
+    public void aTapOnTheContentReachesTheListener() {
+        ParallaxContentAdapter adapter = new ParallaxContentAdapter(RuntimeEnvironment.getApplication(), new ArrayList<Content>());
+        int[] taps = {0};
+        adapter.SetOnItemClickListener((view, position) -> taps[0]++);
+        adapter.onCreateViewHolder(new FrameLayout(home), 0).itemView.performClick();
+        assertEquals(1, taps[0]);
     }
 }
