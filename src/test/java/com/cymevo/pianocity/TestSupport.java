@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.cymevo.backendpianocity.backend.factory.DAOFactory;
 import com.cymevo.backendpianocity.backend.model.Type;
 import com.cymevo.pianocity.activity.MainActivity;
 import com.mikepenz.materialdrawer.model.interfaces.Nameable;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -212,6 +215,16 @@ public final class TestSupport {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             pass(20);
         }
+    }
+
+    /**
+     * Waits until Picasso has put the picture at url into a view of its own: a load of the same
+     * picture that was asked for earlier has been delivered by then too.
+     */
+    public static void waitForPicture(String url) throws InterruptedException {
+        ImageView probe = new ImageView(RuntimeEnvironment.getApplication());
+        Picasso.with(probe.getContext()).load(url).memoryPolicy(MemoryPolicy.NO_CACHE).into(probe);
+        waitFor(url, () -> probe.getDrawable() != null);
     }
 
     /** The texts of the visible TextViews under the view. */

@@ -89,6 +89,8 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
         // Titles under 45 chars show in full; longer ones keep their first 42 chars plus "...", so
         // a 60-char title shows as 45 chars.
         contentViewHolder.contentName.setText(content.getTitle().length() < 45 ? content.getTitle() : content.getTitle().substring(0, 42) + "...");
+        // A load still pending for this recycled view would later cover the placeholder set below.
+        Picasso.with(ctx).cancelRequest(contentViewHolder.circularImageView);
         try {
             //take logo from url_images of content
             JSONArray logos = new JSONArray(content.getUrl_images());

@@ -103,6 +103,8 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
             } catch (NumberFormatException ex) {
 
             }
+            // A load still pending for this recycled row would later cover the placeholder.
+            Picasso.with(ctx).cancelRequest(newsHolder.circularImageView);
             try {
                 //take logo from url_images of event
                 JSONArray logos = new JSONArray(event.getImageUrl());

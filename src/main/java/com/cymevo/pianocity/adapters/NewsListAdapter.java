@@ -85,6 +85,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsHo
 
             }
 
+            // A load still pending for this recycled row would later cover the placeholder.
+            Picasso.with(ctx).cancelRequest(newsHolder.circularImageView);
+
             try {
                 // The image list is a JSON array of objects. A malformed array, a missing "logo"
                 // or "name" key, or an element that is not an object all end in the placeholder

@@ -1,13 +1,16 @@
 package com.cymevo.pianocity.activity;
 
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cymevo.backendpianocity.backend.model.Content;
 
 import com.cymevo.pianocity.R;
 import com.cymevo.pianocity.TestSupport;
+import com.cymevo.pianocity.adapters.ContentListAdapter;
 import com.cymevo.pianocity.adapters.ParallaxContentAdapter;
 
 import org.junit.Before;
@@ -17,9 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+
+import stubs.server.Stubs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +66,32 @@ public class ContentListActivityTest {
         assertFalse(people.isFinishing());
         assertEquals(chosen.getTitle(), text(content, R.id.contentTitle));
         assertFalse(text(content, R.id.contentDescription).isEmpty());
+    }
+
+    private static Content content(String title, String images) {
+        Content content = new Content();
+        content.setTitle(title);
+        content.setUrl_images(images);
+        return content;
+    }
+
+    @Test
+    public void aRecycledRowWithoutLogoKeepsThePlaceholder() throws Exception {
+        Stubs.start(false);
+        try {
+            ContentListAdapter adapter = new ContentListAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+                    content("Con logo", "[{\"name\":\"a.jpg\",\"logo\":\"true\"}]"), content("Senza logo", "[]")));
+            ContentListAdapter.ContentViewHolder row = adapter.onCreateViewHolder(new FrameLayout(home), 0);
+            adapter.onBindViewHolder(row, 0);
+            adapter.onBindViewHolder(row, 1);
+            ImageView image = (ImageView) row.itemView.findViewById(R.id.contentImage);
+            Drawable placeholder = image.getDrawable();
+
+            TestSupport.waitForPicture(utils.Constants.END_POINT_FOR_IMAGES + "/content/img/a.jpg");
+            assertSame(placeholder, image.getDrawable());
+        } finally {
+            Stubs.stop();
+        }
     }
 
     @Test
