@@ -76,9 +76,16 @@ public class ParallaxEventAdapter implements ParallaxRecyclerAdapter.RecyclerAda
             eventViewHolder.eventTitle.setText(event.getTitle().length() < 32 ?
                     event.getTitle() :
                     event.getTitle().substring(0, 29) + "...");
-            eventViewHolder.eventDate.setText(Util.getDate(Long.valueOf(event.getStartDate()).longValue(), false));
+            // A missing or non-numeric start date shows no date.
+            try {
+                eventViewHolder.eventDate.setText(Util.getDate(Long.valueOf(event.getStartDate()).longValue(), false));
+            } catch (NumberFormatException e) {
+                eventViewHolder.eventDate.setText("");
+            }
 
 
+            // A load still pending for this recycled card would later cover the placeholder.
+            Picasso.with(ctx).cancelRequest(eventViewHolder.eventPhoto);
             JSONArray jsonArray;
             try {
                 // imageUrl holds a JSON array of objects with "logo" and "name" keys. The logo is
@@ -115,14 +122,14 @@ public class ParallaxEventAdapter implements ParallaxRecyclerAdapter.RecyclerAda
                     }
                 } else {
                     int imageResource = ctx.getResources().getIdentifier("@mipmap/segnaposto", null, ctx.getPackageName());
-                    ctx.getResources().getDrawable(imageResource);
+                    eventViewHolder.eventPhoto.setImageDrawable(ctx.getResources().getDrawable(imageResource));
                 }
             } catch (JSONException e) {
                 int imageResource = ctx.getResources().getIdentifier("@mipmap/segnaposto", null, ctx.getPackageName());
-                ctx.getResources().getDrawable(imageResource);
+                eventViewHolder.eventPhoto.setImageDrawable(ctx.getResources().getDrawable(imageResource));
             } catch (Exception e) {
                 int imageResource = ctx.getResources().getIdentifier("@mipmap/segnaposto", null, ctx.getPackageName());
-                ctx.getResources().getDrawable(imageResource);
+                eventViewHolder.eventPhoto.setImageDrawable(ctx.getResources().getDrawable(imageResource));
             }
         }
 

@@ -90,6 +90,8 @@ public class ParallaxStructureHomeAdapter implements ParallaxRecyclerAdapter.Rec
             }
 
             // cerco la foto da mostrare nella view della struttura
+            // A load still pending for this recycled card would later cover the placeholder.
+            Picasso.with(ctx).cancelRequest(structureHomeViewHolder.structurePhoto);
             try {
                 // ricerco tra tutte le immagini della struttura quella con l'attributo logo a true
                 JSONArray jsonArray = new JSONArray(structure.getUrl_images());
@@ -125,15 +127,18 @@ public class ParallaxStructureHomeAdapter implements ParallaxRecyclerAdapter.Rec
                 } else {
                     int imageResource= ctx.getResources().getIdentifier("@mipmap/segnaposto", null, ctx.getPackageName());
                     Drawable res = ctx.getResources().getDrawable(imageResource);
+                    structureHomeViewHolder.structurePhoto.setImageDrawable(res);
                 }
             } catch (JSONException e) {
                 // Reached when url_images is not a JSON array, or when a checked element lacks
                 // "logo" or "name".
                 int imageResource= ctx.getResources().getIdentifier("@mipmap/segnaposto", null, ctx.getPackageName());
                 Drawable res = ctx.getResources().getDrawable(imageResource);
+                structureHomeViewHolder.structurePhoto.setImageDrawable(res);
             }catch (Exception ex) {
                 int imageResource = ctx.getResources().getIdentifier("@mipmap/segnaposto", null, ctx.getPackageName());
                 Drawable res = ctx.getResources().getDrawable(imageResource);
+                structureHomeViewHolder.structurePhoto.setImageDrawable(res);
             }
         }
     }
