@@ -95,13 +95,13 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
             // 30-char title shows as 26 chars.
             newsHolder.eventName.setText(event.getTitle().length() < 25 ? event.getTitle() : event.getTitle().substring(0, 23) + "...");
             try {
-                // A null or non-numeric start date leaves the date text as it was; a parse failure
-                // is caught and the image is still bound.
+                // A null start date leaves the date text as it was; a non-numeric one clears it,
+                // and the image is still bound.
                 if (event.getStartDate() != null) {
                     newsHolder.eventDate.setText(Util.getDate(Long.valueOf(event.getStartDate()), false));
                 }
             } catch (NumberFormatException ex) {
-
+                newsHolder.eventDate.setText("");
             }
             // A load still pending for this recycled row would later cover the placeholder.
             Picasso.with(ctx).cancelRequest(newsHolder.circularImageView);

@@ -77,12 +77,12 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsHo
             newsHolder.newName.setText(new_.getTitle().length() < 25 ? new_.getTitle() : new_.getTitle().substring(0, 23) + "...");
 
             try {
-                // The start date is stored as text holding a number. Non-numeric text is ignored
-                // and leaves the previous date in the view.
+                // The start date is stored as text holding a number. Non-numeric text clears the
+                // date.
                 if(new_.getDataStart() != null)
                     newsHolder.newDate.setText(Util.getDate(Long.valueOf(new_.getDataStart()), false));
             }catch(NumberFormatException nfe) {
-
+                newsHolder.newDate.setText("");
             }
 
             // A load still pending for this recycled row would later cover the placeholder.
