@@ -77,8 +77,7 @@ public class BusinessActivity extends AppCompatActivity  {
         typeSelected = businessSelected != null ? businessSelected.getType() : null;
 
         if(typeSelected!= null) {
-            if(typeSelected.getName()!= null)
-                setToolbar(typeSelected.getName());
+            setToolbar(typeSelected.getName());
 
             // Color.parseColor throws IllegalArgumentException unless colorCode is "#RRGGBB",
             // "#AARRGGBB" or a supported color name.

@@ -97,8 +97,7 @@ public class BusinessListActivity extends AppCompatActivity {
              * A questo punto si procederà al settaggio della toolbar nella quale sono riportate
              * informazioni riguardanti la tipologia di attività selezionato
              */
-            if(typeSelected.getName() != null)
-                setToolbar(typeSelected.getName());
+            setToolbar(typeSelected.getName());
             // Color.parseColor accepts strings such as "#FF8800" and throws
             // IllegalArgumentException for any other format, so the server must send a parseable
             // code.

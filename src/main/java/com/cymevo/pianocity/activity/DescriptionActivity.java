@@ -54,9 +54,7 @@ public class DescriptionActivity extends AppCompatActivity {
 
 
         if(typeSelected!=null){
-            if(typeSelected.getName()!=null){
-                setToolbar(typeSelected.getName());
-            }
+            setToolbar(typeSelected.getName());
             // The toolbar field is assigned only inside setToolbar, so this has to run after it.
             // Color.parseColor throws IllegalArgumentException on a string it cannot read.
             if(typeSelected.getColorCode()!=null){

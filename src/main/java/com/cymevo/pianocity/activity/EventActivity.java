@@ -73,9 +73,7 @@ public class EventActivity extends AppCompatActivity {
         eventSelected=(Event)getIntent().getSerializableExtra("eventSelected");
         progressBar=(ProgressBar)findViewById(R.id.progress);
         if(typeSelected!=null){
-            if(typeSelected.getName()!=null){
-                setToolbar(typeSelected.getName());
-            }
+            setToolbar(typeSelected.getName());
             if(typeSelected.getColorCode()!=null){
                 toolbar.setBackgroundColor(Color.parseColor(typeSelected.getColorCode()));
             }

@@ -62,9 +62,7 @@ public class EventListActivity extends AppCompatActivity  {
         typeSelected = (Type) getIntent().getSerializableExtra("typeSelected");
         mProgress= (ProgressBar)findViewById(R.id.progress);
         if(typeSelected!=null){
-            if(typeSelected.getName()!=null){
-                setToolbar(typeSelected.getName());
-            }
+            setToolbar(typeSelected.getName());
             if(typeSelected.getColorCode()!=null){
                 toolbar.setBackgroundColor(Color.parseColor(typeSelected.getColorCode()));
             }

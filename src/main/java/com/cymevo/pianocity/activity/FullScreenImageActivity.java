@@ -29,9 +29,7 @@ public class FullScreenImageActivity extends AppCompatActivity {
 
         typeSelected = (Type) getIntent().getSerializableExtra("typeSelected");
         if (typeSelected != null) {
-            if (typeSelected.getName() != null) {
-                setToolbar(typeSelected.getName());
-            }
+            setToolbar(typeSelected.getName());
 
             //color
             if (typeSelected.getColorCode() != null)

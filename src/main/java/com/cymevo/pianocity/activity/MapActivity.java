@@ -57,11 +57,9 @@ public class MapActivity extends AppCompatActivity {
         typeSelected = (Type) getIntent().getSerializableExtra("typeSelected");
         typeFahter = (Type) getIntent().getSerializableExtra("typeFather");
         if (typeSelected != null) {
-            if (typeSelected.getName() != null) {
-                // setToolbar assigns the toolbar field, so it has to run before the colour is
-                // applied below.
-                setToolbar(typeSelected.getName());
-            }
+            // setToolbar assigns the toolbar field, so it has to run before the colour is
+            // applied below.
+            setToolbar(typeSelected.getName());
             if (typeSelected.getColorCode() != null) {
                 // parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB", e.g. "#3F51B5", and
                 // throws IllegalArgumentException on anything else.

@@ -70,11 +70,9 @@ public class MobilitaActivity extends AppCompatActivity {
         typeSelected = (Type) getIntent().getSerializableExtra("typeSelected");
         // Without this extra nothing is requested and the error view is shown at once.
         if (typeSelected != null) {
-            if (typeSelected.getName() != null) {
-                // setToolbar assigns the toolbar field, so it must run before the background
-                // colour is set.
-                setToolbar(typeSelected.getName());
-            }
+            // setToolbar assigns the toolbar field, so it must run before the background
+            // colour is set.
+            setToolbar(typeSelected.getName());
             if (typeSelected.getColorCode() != null) {
                 // parseColor needs a form like "#RRGGBB", e.g. "#FF5722", and throws
                 // IllegalArgumentException otherwise.

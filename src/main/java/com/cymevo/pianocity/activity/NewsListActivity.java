@@ -67,11 +67,9 @@ public class NewsListActivity extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.progress);
 
         if (typeSelected != null) {
-            if (typeSelected.getName() != null) {
-                // The toolbar field is assigned only by setToolbar, so the colour step below
-                // depends on this call having run.
-                setToolbar(typeSelected.getName());
-            }
+            // The toolbar field is assigned only by setToolbar, so the colour step below
+            // depends on this call having run.
+            setToolbar(typeSelected.getName());
             if (typeSelected.getColorCode() != null) {
                 // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB" (for example "#FF0000"). It
                 // throws IllegalArgumentException for any other format.

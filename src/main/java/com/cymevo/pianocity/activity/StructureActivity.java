@@ -89,9 +89,7 @@ public class StructureActivity extends AppCompatActivity {
 
 
         if (typeSelected != null) {
-            if (typeSelected.getName() != null) {
-                setToolbar(typeSelected.getName());
-            }
+            setToolbar(typeSelected.getName());
             if (typeSelected.getColorCode() != null) {
                 // This relies on setToolbar above having assigned the toolbar field.
                 toolbar.setBackgroundColor(Color.parseColor(typeSelected.getColorCode()));

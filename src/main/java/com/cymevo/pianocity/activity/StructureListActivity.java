@@ -59,8 +59,7 @@ public class StructureListActivity extends AppCompatActivity {
         mErrorView.setBackgroundColor(Color.GRAY);
         mErrorView.setTitleColor(Color.WHITE);
         if (typeSelected != null) {
-            if (typeSelected.getName() != null)
-                setToolbar(typeSelected.getName());
+            setToolbar(typeSelected.getName());
             // The colour code must be in a format Color.parseColor accepts, such as "#RRGGBB".
             // Otherwise parseColor throws IllegalArgumentException and onCreate fails.
             if (typeSelected.getColorCode() != null)

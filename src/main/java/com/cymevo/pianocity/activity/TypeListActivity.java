@@ -51,8 +51,7 @@ public class TypeListActivity extends AppCompatActivity {
         // Without the extra, only a Toast is shown, and the list and toolbar are left unset.
         typeSelected = (Type) getIntent().getSerializableExtra("typeSelected");
         if (typeSelected != null) {
-            if (typeSelected.getName() != null)
-                setToolbar(typeSelected.getName());
+            setToolbar(typeSelected.getName());
             if (typeSelected.getColorCode() != null)
                 toolbar.setBackgroundColor(Color.parseColor(typeSelected.getColorCode()));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

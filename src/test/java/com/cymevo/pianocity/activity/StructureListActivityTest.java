@@ -1,9 +1,11 @@
 package com.cymevo.pianocity.activity;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cymevo.backendpianocity.backend.model.Structure;
+import com.cymevo.backendpianocity.backend.model.Type;
 import com.cymevo.pianocity.R;
 import com.cymevo.pianocity.TestSupport;
 
@@ -37,6 +39,16 @@ public class StructureListActivityTest {
 
         Structure opened = (Structure) shadowOf(monuments).getNextStartedActivity().getSerializableExtra("structureSelected");
         assertEquals("Torre dell'Orologio", opened.getName());
+    }
+
+    @Test
+    public void aCategoryWithoutANameStillOpens() {
+        Type monuments = TestSupport.type("Monumenti");
+        monuments.setName(null);
+        StructureListActivity list = TestSupport.start(StructureListActivity.class,
+                new Intent(home, StructureListActivity.class).putExtra("typeSelected", monuments));
+
+        assertEquals(3, ((RecyclerView) list.findViewById(R.id.structureList)).getAdapter().getItemCount());
     }
 
     @Test
