@@ -123,11 +123,11 @@ public class EventNotifcations extends IntentService {
                                         List<ActivityManager.RunningTaskInfo> taskInfo=im.getRunningTasks(10);
 
                                         //controllo l'ultima activity attiva
-                                        ComponentName topActivity = taskInfo.get(0).topActivity;
+                                        ComponentName topActivity = taskInfo.isEmpty() ? null : taskInfo.get(0).topActivity;
 
                                         //se una delle attività è quella che contiene la lista degli eventi inviamo un intento
                                         //specifico per informare i listener che ci sono nuovi eventi
-                                        if(!taskInfo.get(0).topActivity.getClassName().contains("MainActivity")){
+                                        if(topActivity == null || !topActivity.getClassName().contains("MainActivity")){
 
                                             //genero una notifica per ogni nuovo evento trovato
                                             for (Event event:eventiNuovi) {

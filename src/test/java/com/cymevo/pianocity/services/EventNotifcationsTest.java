@@ -80,6 +80,14 @@ public class EventNotifcationsTest {
     }
 
     @Test
+    public void withNoTaskOfTheAppNewEventsStillGiveNotifications() throws Exception {
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        askForNewEvents();
+
+        TestSupport.waitFor("the notifications", () -> shadowOf(notifications).size() == 6);
+    }
+
+    @Test
     public void withHomeOnTopHomeReloadsItsEvents() throws Exception {
         MainActivity home = TestSupport.onlineHome();
         RecyclerView list = ((UltimateRecyclerView) home.findViewById(R.id.ultimate_recycler_view)).mRecyclerView;
