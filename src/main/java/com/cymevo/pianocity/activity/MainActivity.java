@@ -224,6 +224,7 @@ public class MainActivity extends AppCompatActivity{
                             }
                         });
 
+                        eventList.clear();
                         eventList.addAll(events);
                         ParallaxEventAdapter parallaxEventAdapter = new ParallaxEventAdapter(getApplicationContext(), events);
                         parallaxEventAdapter.SetOnItemClickListener(new ParallaxEventAdapter.OnItemClickListener() {

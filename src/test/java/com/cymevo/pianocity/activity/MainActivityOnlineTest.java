@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 import utils.Constants;
 
@@ -103,5 +104,15 @@ public class MainActivityOnlineTest {
         TestSupport.waitForPicture(Constants.END_POINT_FOR_IMAGES + "/structure/img/a.jpg");
         assertSame(eventPlaceholder, eventPhoto.getDrawable());
         assertSame(placePlaceholder, placePhoto.getDrawable());
+    }
+
+    @Test
+    public void aNewEventReloadHandsTheEventListOnlyTheFreshEvents() throws Exception {
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        home.sendBroadcast(new Intent("newEventNotification"));
+        TestSupport.waitFor("the reload", () -> list.getAdapter() != shown);
+
+        TestSupport.tapDrawer(home, "Eventi");
+        assertEquals(8, ((List<?>) shadowOf(home).getNextStartedActivity().getSerializableExtra("listaEventi")).size());
     }
 }
