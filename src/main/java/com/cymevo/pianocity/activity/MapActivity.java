@@ -89,13 +89,12 @@ public class MapActivity extends AppCompatActivity {
                         // structure's coordinates.
                         lat = 0;
                         lng = 0;
-                        // If a coordinate fails to parse, it stays 0 and the marker is still
-                        // added.
+                        // If a coordinate fails to parse, the structure gets no marker.
                         try {
                             lat = Double.valueOf(structure.getLatitude());
                             lng = Double.valueOf(structure.getLongitude());
                         } catch (NumberFormatException nf) {
-
+                            continue;
                         }
                         location = new LatLng(lat, lng);
                         map.addMarker(new MarkerOptions().position(location).icon(BitmapDescriptorFactory.fromResource(R.mipmap.cosavederemarker)).title(structure.getName()));
@@ -112,11 +111,11 @@ public class MapActivity extends AppCompatActivity {
     }
 
     /**
-     * Depends on map having been set by the callback in onCreate, with the my-location layer it
-     * enables. getMyLocation gives null until a fix is available.
+     * Uses the map set by the callback in onCreate, with the my-location layer it enables. Without
+     * that map, or until a fix is available, there is no location.
      */
     public void getCurrentLocation(View view) {
-        Location location = map.getMyLocation();
+        Location location = map != null ? map.getMyLocation() : null;
         if (location != null) {
             double userLatitude = location.getLatitude();
             double userLongitude = location.getLongitude();

@@ -1,6 +1,7 @@
 package com.cymevo.pianocity.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -56,5 +57,8 @@ public class MapActivityTest {
         TestSupport.tapButton(map, "Dove sono?");
 
         assertEquals("Unable to fetch the current location", ShadowToast.getTextOfLatestToast());
+        MapActivity noPlaces = TestSupport.start(MapActivity.class, new Intent(map, MapActivity.class));
+        TestSupport.tapButton(noPlaces, "Dove sono?");
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }
