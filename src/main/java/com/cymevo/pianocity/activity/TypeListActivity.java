@@ -113,12 +113,14 @@ public class TypeListActivity extends AppCompatActivity {
                                                     } else {
                                                         // apre la pagina di dettaglio, in questo caso quella rif della classe se valorizzato
                                                         String tableRif = (String) type.getRif();
-                                                        if (tableRif.equals("business"))
+                                                        if ("business".equals(tableRif))
                                                             newActivity = new Intent(getApplicationContext(), BusinessListActivity.class);
-                                                        else if (tableRif.equals("structure"))
+                                                        else if ("structure".equals(tableRif))
                                                             newActivity = new Intent(getApplicationContext(), StructureListActivity.class);
-                                                        else if (tableRif.equals("content"))
+                                                        else if ("content".equals(tableRif))
                                                             newActivity = new Intent(getApplicationContext(), ContentListActivity.class);
+                                                        else
+                                                            return;
                                                         // The leaf screens get the inherited colour too.
                                                         // StructureListActivity applies it to its toolbar.
                                                         type.setColorCode(typeSelected.getColorCode());

@@ -1,7 +1,9 @@
 package com.cymevo.pianocity.activity;
 
+import android.content.ContentValues;
 import android.support.v7.widget.RecyclerView;
 
+import com.cymevo.backendpianocity.backend.daosqlimpl.DatabaseHelper;
 import com.cymevo.pianocity.R;
 import com.cymevo.pianocity.TestSupport;
 
@@ -11,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TypeListActivityTest {
@@ -47,5 +51,18 @@ public class TypeListActivityTest {
         TypeListActivity city = TestSupport.follow(home, TypeListActivity.class);
         TestSupport.tapRow((RecyclerView) city.findViewById(R.id.typesList), 0);
         TestSupport.follow(city, ContentListActivity.class);
+    }
+
+    @Test
+    public void aLeafWithoutAKnownListOpensNothing() {
+        MainActivity home = TestSupport.home();
+        ContentValues noList = new ContentValues();
+        noList.putNull("table_rif");
+        DatabaseHelper.getInstance(home, "pianocity.db", 1).getWritableDatabase().update("type", noList, "id = ?", new String[]{"13"});
+        TestSupport.tapDrawer(home, "Cosa vedere");
+        TypeListActivity see = TestSupport.follow(home, TypeListActivity.class);
+
+        TestSupport.tapRow((RecyclerView) see.findViewById(R.id.typesList), 0);
+        assertNull(shadowOf(see).getNextStartedActivity());
     }
 }
