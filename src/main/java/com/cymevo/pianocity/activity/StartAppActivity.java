@@ -181,6 +181,12 @@ public class StartAppActivity extends AppCompatActivity {
                                         finish();
                                     }
                                 } catch (Exception e) {
+                                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                                    if (eventNotification != null) {
+                                        intent.putExtra("eventNotification", eventNotification);
+                                    }
+                                    startActivity(intent);
+                                    finish();
                                 }
                             }else{
                                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);

@@ -1,8 +1,10 @@
 package com.cymevo.pianocity.activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.cymevo.backendpianocity.backend.daosqlimpl.DatabaseHelper;
 import com.cymevo.backendpianocity.backend.factory.DAOFactory;
 import com.cymevo.backendpianocity.backend.model.Event;
 import com.cymevo.backendpianocity.backend.modelcontainers.ContextContainer;
@@ -83,6 +85,17 @@ public class StartAppActivityTest {
 
         assertEquals("1", localVersion());
         assertFalse(new File(Stubs.getFtpHome(), "pianocity.db").exists());
+    }
+
+    @Test
+    public void anUnreadableLocalVersionStillOpensHome() throws Exception {
+        Stubs.start(false);
+        DAOFactory.getDAOFactory(1).getContextDAO().importData(RuntimeEnvironment.getApplication(), 10);
+        ContentValues unreadable = new ContentValues();
+        unreadable.put("version", "1.0");
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "pianocity.db", 1).getWritableDatabase().update("version", unreadable, null, null);
+
+        waitForHome(TestSupport.start(StartAppActivity.class, launch));
     }
 
     @Test
