@@ -259,12 +259,20 @@ public class BusinessActivity extends AppCompatActivity  {
 
 
             // With a single image there is nothing to cycle, so auto-cycling is stopped.
-            if (images.size() == 1)
+            if (url_maps.size() == 1)
                 mDemoSlider.stopAutoCycle();
 
             mDemoSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slider's cycle timer outlives the screen unless it is stopped here.
+        if (mDemoSlider != null)
+            mDemoSlider.stopAutoCycle();
     }
 
 }

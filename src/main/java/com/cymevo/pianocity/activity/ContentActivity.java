@@ -219,14 +219,21 @@ public class ContentActivity extends AppCompatActivity {
             mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
             // Slides advance every 3000 ms.
             mDemoSlider.setDuration(3000);
-            // With a single image, auto-cycling is stopped. The check counts the list, not the
-            // map, so duplicate names that collapse into one slide keep cycling.
-            if(images.size() == 1) {
+            // With a single slide, auto-cycling is stopped.
+            if(url_maps.size() == 1) {
                 mDemoSlider.stopAutoCycle();
             }
             // The indicator is hidden even though a preset position was set just above.
             mDemoSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slider's cycle timer outlives the screen unless it is stopped here.
+        if(mDemoSlider != null)
+            mDemoSlider.stopAutoCycle();
     }
 
 }

@@ -261,9 +261,8 @@ public class EventActivity extends AppCompatActivity {
             mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
             // Each slide stays for 3000 ms.
             mDemoSlider.setDuration(3000);
-            // A single image does not auto-cycle. This checks the size of the list, not the size
-            // of the map.
-            if(listUrl.size()==1)
+            // A single slide does not auto-cycle.
+            if(url_maps.size()==1)
                 mDemoSlider.stopAutoCycle();
             mDemoSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
 
@@ -279,6 +278,14 @@ public class EventActivity extends AppCompatActivity {
         intent.putExtra("itemSelected",eventSelected);
         intent.putExtra("typeSelected",typeSelected);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slider's cycle timer outlives the screen unless it is stopped here.
+        if(mDemoSlider!=null)
+            mDemoSlider.stopAutoCycle();
     }
 
 }

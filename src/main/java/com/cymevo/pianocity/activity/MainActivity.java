@@ -507,7 +507,9 @@ public class MainActivity extends AppCompatActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // The slider's cycle timer outlives the screen unless it is stopped here.
+        if (mDemoSlider != null)
+            mDemoSlider.stopAutoCycle();
     }
 
 

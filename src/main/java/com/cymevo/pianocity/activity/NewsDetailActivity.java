@@ -262,11 +262,19 @@ public class NewsDetailActivity extends AppCompatActivity {
             // Each slide stays for 3000 ms, i.e. 3 seconds, before the next one.
             mDemoSlider.setDuration(3000);
             // With a single image, cycling would only repeat it, so auto-cycle is stopped.
-            if (imageNames.size() == 1) {
+            if (url_maps.size() == 1) {
                 mDemoSlider.stopAutoCycle();
             }
             // The page indicator stays hidden whatever the number of slides.
             mDemoSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slider's cycle timer outlives the screen unless it is stopped here.
+        if (mDemoSlider != null)
+            mDemoSlider.stopAutoCycle();
     }
 }

@@ -283,7 +283,7 @@ public class StructureActivity extends AppCompatActivity {
                 // The slider auto-cycles with a 3000 period. A single image stops cycling just
                 // below.
                 mDemoSlider.setDuration(3000);
-                if (images.size() == 1) {
+                if (url_maps.size() == 1) {
                     mDemoSlider.stopAutoCycle();
                 }
                 // The center-bottom indicator preset is set but then hidden.
@@ -296,5 +296,13 @@ public class StructureActivity extends AppCompatActivity {
     protected void onStop() {
 
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slider's cycle timer outlives the screen unless it is stopped here.
+        if (mDemoSlider != null)
+            mDemoSlider.stopAutoCycle();
     }
 }

@@ -1,6 +1,8 @@
 package com.cymevo.pianocity.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -9,13 +11,16 @@ import com.cymevo.backendpianocity.backend.daosqlimpl.DatabaseHelper;
 import com.cymevo.backendpianocity.backend.model.Structure;
 import com.cymevo.pianocity.R;
 import com.cymevo.pianocity.TestSupport;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -78,6 +83,25 @@ public class StructureActivityTest {
 
         place.findViewById(R.id.phoneValue).performClick();
         assertEquals("tel:+39 075 1234501 interno 23", nextFromApp().getData().toString());
+    }
+
+    @Test
+    public void leavingThePlaceStopsItsSlider() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(network.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
+        StructureListActivity list = TestSupport.open(StructureListActivity.class, "Monumenti");
+        TestSupport.tapRow((RecyclerView) list.findViewById(R.id.structureList), 0);
+        ActivityController<StructureActivity> place = Robolectric.buildActivity(StructureActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        ViewPagerEx slides = (ViewPagerEx) place.get().findViewById(R.id.daimajia_slider_viewpager);
+        int first = slides.getCurrentItem();
+        TestSupport.pass(2000);
+        assertTrue("cycling", slides.getCurrentItem() != first);
+
+        place.pause().stop().destroy();
+        TestSupport.idle();
+        int shown = slides.getCurrentItem();
+        TestSupport.pass(4000);
+        assertEquals(shown, slides.getCurrentItem());
     }
 
     @Test
