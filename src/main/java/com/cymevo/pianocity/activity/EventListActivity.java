@@ -88,12 +88,11 @@ public class EventListActivity extends AppCompatActivity  {
                         public void onResponseCallBack(Object object) {
                             EventContainer eventContainer = (EventContainer)object;
 
-                            if(eventContainer.isSuccess()) {
+                            // An empty list takes the branch below, which says there are no events.
+                            if(eventContainer.isSuccess() && !eventContainer.getEvents().isEmpty()) {
                                 ultimateRecyclerView.setVisibility(View.VISIBLE);
                                 mErrorView.setVisibility(View.GONE);
                                 ArrayList<Event> events = (ArrayList<Event>)eventContainer.getEvents();
-                                // A successful response with no events attaches no adapter and
-                                // leaves the error view hidden.
                                 if (events != null && !events.isEmpty()) {
 
                                     setEventListAdapter(events);
