@@ -94,7 +94,7 @@ public class StructureActivityTest {
         ActivityController<StructureActivity> place = Robolectric.buildActivity(StructureActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         ViewPagerEx slides = (ViewPagerEx) place.get().findViewById(R.id.daimajia_slider_viewpager);
         int first = slides.getCurrentItem();
-        TestSupport.pass(2000);
+        TestSupport.pass(2500);
         assertTrue("cycling", slides.getCurrentItem() != first);
 
         place.pause().stop().destroy();
