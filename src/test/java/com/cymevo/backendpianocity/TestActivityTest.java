@@ -1,9 +1,9 @@
 package com.cymevo.backendpianocity;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
+import com.cymevo.backendpianocity.backend.daosqlimpl.DatabaseHelper;
 import com.cymevo.backendpianocity.backend.factory.DAOFactory;
 import com.cymevo.backendpianocity.backend.model.LoggerManage;
 import com.cymevo.backendpianocity.backend.modelcontainers.ContextContainer;
@@ -96,8 +96,8 @@ public class TestActivityTest {
     public void localButtonsWhoseTypeIsMissingSayIt() {
         TestSupport.offline();
         open();
-        String db = RuntimeEnvironment.getApplication().getDatabasePath("pianocity.db").getPath();
-        SQLiteDatabase.openDatabase(db, null, SQLiteDatabase.OPEN_READWRITE).execSQL("DELETE FROM type_detail");
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "pianocity.db", 1).getWritableDatabase()
+                .execSQL("DELETE FROM type_detail");
 
         assertEquals("Type not found", tap("monumenti"));
         assertEquals("Type null", tap("ristoranti"));
