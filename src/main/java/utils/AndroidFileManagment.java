@@ -25,17 +25,13 @@ public class AndroidFileManagment {
 
 	public static String getFileContentFromAssets(String pathName, Context c) {
 		String s = null;
-		InputStream file;
-		try {
-			file = c.getAssets().open(pathName);
-			BufferedReader r = new BufferedReader(new InputStreamReader(file));
+		try (InputStream file = c.getAssets().open(pathName);
+			BufferedReader r = new BufferedReader(new InputStreamReader(file))) {
 			StringBuilder stringBuilder = new StringBuilder();
 			String receiveString = "";
 			while ((receiveString = r.readLine()) != null) {
 				stringBuilder.append(receiveString);
 			}
-			r.close();
-			file.close();
 			s = stringBuilder.toString();			
 		} catch (IOException e) {
 			ExceptionLog.debug("Errore copia file "+pathName+" da assets a file system locale");
@@ -64,12 +60,9 @@ public class AndroidFileManagment {
 	}
 
 	public static void saveFile(File file, String ris) {
-		OutputStream out;		
-		try {
-			out = new FileOutputStream(file);
+		try (OutputStream out = new FileOutputStream(file)) {
 			byte[] b = ris.getBytes();
 			out.write(b);
-			out.close();
 		} catch (FileNotFoundException e) {
 			ExceptionLog.debug("Errore salvataggio file: ");
 			ExceptionLog.debug("Errore specifico: "+e.toString());
@@ -81,8 +74,7 @@ public class AndroidFileManagment {
 
 	public String readFromFile(File filename) {
 		String ret = "";
-		try {
-			InputStream inputStream = new FileInputStream (filename);
+		try (InputStream inputStream = new FileInputStream (filename)) {
 			if ( inputStream != null ) {
 				InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 				BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -91,7 +83,6 @@ public class AndroidFileManagment {
 				while ((receiveString = bufferedReader.readLine()) != null) {
 					stringBuilder.append(receiveString);
 				}
-				inputStream.close();
 				ret = stringBuilder.toString();
 			}
 		}

@@ -90,24 +90,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 File dir = new File(databasePath);
                 dir.mkdirs();
 
-                //Copy content from the database laying in assets folder into previous created database
-                InputStream myinput = this.context.getAssets().open(databaseName);
-
                 String outfilename = databasePath + databaseName;
                 Log.i(DatabaseHelper.class.getName(), "DB Path : " + outfilename);
 
-                OutputStream myoutput = new FileOutputStream(outfilename);
+                //Copy content from the database laying in assets folder into previous created database
+                try (InputStream myinput = this.context.getAssets().open(databaseName);
+                     OutputStream myoutput = new FileOutputStream(outfilename)) {
 
-                byte[] buffer = new byte[1024];
-                int length;
+                    byte[] buffer = new byte[1024];
+                    int length;
 
-                while ((length = myinput.read(buffer)) > 0)
-                    myoutput.write(buffer, 0, length);
+                    while ((length = myinput.read(buffer)) > 0)
+                        myoutput.write(buffer, 0, length);
 
-                myoutput.flush();
-                myoutput.close();
-
-                myinput.close();
+                    myoutput.flush();
+                }
 
                 OperationLog.debug("Database Copiato da assets");
             }
@@ -153,10 +150,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         OperationLog.debug("Copia del database da "+dbPath+" in corso...");
 
-        try{
-            InputStream myInput = new FileInputStream(dbPath);
-            String outFileName = databasePath + databaseName;
-            OutputStream myOutput = new FileOutputStream(outFileName);
+        String outFileName = databasePath + databaseName;
+        try(InputStream myInput = new FileInputStream(dbPath);
+            OutputStream myOutput = new FileOutputStream(outFileName)){
 
             byte[] buffer = new byte[1024];
             int length;
@@ -164,8 +160,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 myOutput.write(buffer, 0, length);
             }
             myOutput.flush();
-            myOutput.close();
-            myInput.close();
             OperationLog.debug("Database copiato da "+dbPath);
         }
         catch (FileNotFoundException ex){
