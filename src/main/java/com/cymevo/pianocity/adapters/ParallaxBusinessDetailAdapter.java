@@ -131,27 +131,32 @@ public class ParallaxBusinessDetailAdapter implements ParallaxRecyclerAdapter.Re
         //Mappa-----------------------------------------------------------------------------
         double latitude = 0;
         double longitude = 0;
+        boolean located = true;
 
         try {
-            // If either value fails to parse, it stays 0. If both fail, the marker lands at 0,0.
+            // If either value fails to parse, the map gets no marker and keeps its camera.
             latitude = Double.valueOf(business.getLatitude());
             longitude = Double.valueOf(business.getLongitude());
-        } catch (NumberFormatException e) {}
+        } catch (NumberFormatException e) {
+            located = false;
+        }
 
         // The map is shared by every holder, so markers from each bind accumulate on it.
         businessViewHolder.map.setMyLocationEnabled(true);
         businessViewHolder.map.setBuildingsEnabled(true);
 
-        // latitude and longitude
-        LatLng eventLocation = new LatLng(latitude, longitude);
+        if (located) {
+            // latitude and longitude
+            LatLng eventLocation = new LatLng(latitude, longitude);
 
-        // adding marker
-        businessViewHolder.map.addMarker(new MarkerOptions().
-                position(eventLocation)
-                .icon(BitmapDescriptorFactory.fromResource(resourceMarker))
-                .title(business.getName()));
-        // Zoom 12 is a city-level view centred on the marker.
-        businessViewHolder.map.moveCamera(CameraUpdateFactory.newLatLngZoom(eventLocation, 12));
+            // adding marker
+            businessViewHolder.map.addMarker(new MarkerOptions().
+                    position(eventLocation)
+                    .icon(BitmapDescriptorFactory.fromResource(resourceMarker))
+                    .title(business.getName()));
+            // Zoom 12 is a city-level view centred on the marker.
+            businessViewHolder.map.moveCamera(CameraUpdateFactory.newLatLngZoom(eventLocation, 12));
+        }
 
         //Numero Telefono--------------------------------------------------------------------------------
         if(business.getPhone() != null && !business.getPhone().isEmpty()){

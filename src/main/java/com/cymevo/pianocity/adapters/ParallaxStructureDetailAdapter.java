@@ -169,27 +169,30 @@ public class ParallaxStructureDetailAdapter implements ParallaxRecyclerAdapter.R
         // recupero latitudine e longitudine dei marker e setto la mappa correttamente
 
         double lat = 0d;
-        // A coordinate that fails to parse keeps 0.0. Latitude is parsed first, so if it fails,
-        // longitude is never parsed and the marker lands at 0,0.
+        // If a coordinate fails to parse, the map gets no marker and keeps its camera.
         double lon = 0d;
+        boolean located = true;
         try{
             lat = Double.valueOf(structure.getLatitude());
             lon = Double.valueOf(structure.getLongitude());
         }catch (NumberFormatException e){
+            located = false;
         }
 
         // The my-location layer needs a granted location permission; without it the map throws
         // SecurityException.
         structureViewHolder.map.setMyLocationEnabled(true);
         structureViewHolder.map.setBuildingsEnabled(true);
-        LatLng eventLoc = new LatLng(lat, lon);
-        // aggiungo un nuovo marker alla mappa
-        structureViewHolder.map.addMarker(new MarkerOptions()
-                .position(eventLoc)
-                .icon(BitmapDescriptorFactory.fromResource(iconType))
-                .title(structure.getName()));
-        // Zoom 12 centres the camera on the marker just added.
-        structureViewHolder.map.moveCamera(CameraUpdateFactory.newLatLngZoom(eventLoc, 12f));
+        if (located) {
+            LatLng eventLoc = new LatLng(lat, lon);
+            // aggiungo un nuovo marker alla mappa
+            structureViewHolder.map.addMarker(new MarkerOptions()
+                    .position(eventLoc)
+                    .icon(BitmapDescriptorFactory.fromResource(iconType))
+                    .title(structure.getName()));
+            // Zoom 12 centres the camera on the marker just added.
+            structureViewHolder.map.moveCamera(CameraUpdateFactory.newLatLngZoom(eventLoc, 12f));
+        }
 
         // se il numero di telefono della struttura non è null e non è vuoto allora lo setto
         if(structure.getPhone() != null && !structure.getPhone().isEmpty()){
