@@ -42,12 +42,16 @@ public class ParallaxContentAdapter implements ParallaxRecyclerAdapter.RecyclerA
 
         final Content content = content1;
 
-        // A null title or description leaves the text from the holder's previous bind in place.
+        // A null title or description clears the text from the holder's previous bind.
         if(content.getTitle() != null)
             contentViewHolder.contentTitle.setText(content.getTitle());
+        else
+            contentViewHolder.contentTitle.setText("");
 
         if(content.getDescription() != null){
             contentViewHolder.contentDescription.setText(content.getDescription());
+        } else {
+            contentViewHolder.contentDescription.setText("");
         }
     }
 
