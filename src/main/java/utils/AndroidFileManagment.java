@@ -47,9 +47,9 @@ public class AndroidFileManagment {
 			Log.d("DIRECTORY ESISTE!", "DIR ESISTE!");
 			if (dir.list() != null && dir.list().length > 0) {
 				for (String filen : dir.list()) {
-					File fff = new File(dir, filen);
+					File file = new File(dir, filen);
 					Log.d("FILE=", filen);
-					readFromFile(fff);
+					readFromFile(file);
 				}
 			} else {
 				Log.d("LA DIR NON HA FILES!", "EMPTY DIRECTORY!");
@@ -61,8 +61,7 @@ public class AndroidFileManagment {
 
 	public static void saveFile(File file, String ris) {
 		try (OutputStream out = new FileOutputStream(file)) {
-			byte[] b = ris.getBytes();
-			out.write(b);
+			out.write(ris.getBytes());
 		} catch (FileNotFoundException e) {
 			ExceptionLog.debug("Errore salvataggio file: ");
 			ExceptionLog.debug("Errore specifico: "+e.toString());

@@ -157,9 +157,9 @@ public class FtpManager {
 		return false;
 	}
 
-	public boolean uploadFile(File downloadFile, String serverfilePath) {
+	public boolean uploadFile(File localFile, String serverfilePath) {
 
-		try (FileInputStream srcFileStream = new FileInputStream(downloadFile)) {
+		try (FileInputStream srcFileStream = new FileInputStream(localFile)) {
 			boolean status = ftpClient.storeFile(serverfilePath,
 					srcFileStream);
 			Log.e("Status", String.valueOf(status));

@@ -112,9 +112,9 @@ public class BusinessActivity extends AppCompatActivity  {
                             businesses.add(businessSelected);
 
                             ParallaxRecyclerAdapter<Business> businessAdapter = new ParallaxRecyclerAdapter<Business>(businesses);
-                            ParallaxBusinessDetailAdapter parallaxStructuredetailAdapter = new ParallaxBusinessDetailAdapter(getApplicationContext(), businesses, getSupportFragmentManager());
+                            ParallaxBusinessDetailAdapter parallaxBusinessDetailAdapter = new ParallaxBusinessDetailAdapter(getApplicationContext(), businesses, getSupportFragmentManager());
 
-                            businessAdapter.implementRecyclerAdapterMethods(parallaxStructuredetailAdapter);
+                            businessAdapter.implementRecyclerAdapterMethods(parallaxBusinessDetailAdapter);
 
                             View header;
                             // The slider header is built only when there are images and a network

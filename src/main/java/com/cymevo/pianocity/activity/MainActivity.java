@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity{
     private SliderLayout mDemoSlider;
     private Drawer result = null;
     Toolbar toolbar;
-    ParallaxRecyclerAdapter<Event> stringAdapter;
+    ParallaxRecyclerAdapter<Event> eventAdapter;
     ParallaxRecyclerAdapter<Structure> structureAdapter;
     ArrayList<Structure> structureList;
     TypeContainer typeContainer;
@@ -199,13 +199,13 @@ public class MainActivity extends AppCompatActivity{
                             }
                         });
 
-                        stringAdapter = new ParallaxRecyclerAdapter<>(events);
+                        eventAdapter = new ParallaxRecyclerAdapter<>(events);
                         ultimateRecyclerView.enableLoadmore();
                         ultimateRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
                             @Override
                             public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
                                 //request next 8 events
-                                DAOFactory.getDAOFactory(2).getEventDAO().getEvents(stringAdapter.getItemCount() - 1, 8, new ResponseCallBack() {
+                                DAOFactory.getDAOFactory(2).getEventDAO().getEvents(eventAdapter.getItemCount() - 1, 8, new ResponseCallBack() {
                                     @Override
                                     public void onResponseCallBack(Object object) {
                                         EventContainer eventContainerNuovi = (EventContainer) object;
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity{
                                             if (nuoviEventi != null && !nuoviEventi.isEmpty()) {
 
                                                 for (Event event : nuoviEventi) {
-                                                    stringAdapter.addItem(event, stringAdapter.getItemCount() - 1);
+                                                    eventAdapter.addItem(event, eventAdapter.getItemCount() - 1);
                                                 }
                                             }
                                         }
@@ -243,12 +243,12 @@ public class MainActivity extends AppCompatActivity{
                             }
                         });
 
-                        stringAdapter.implementRecyclerAdapterMethods(parallaxEventAdapter);
+                        eventAdapter.implementRecyclerAdapterMethods(parallaxEventAdapter);
 
-                        View view2 = getLayoutInflater().inflate(R.layout.slider, ultimateRecyclerView, false);
-                        stringAdapter.setParallaxHeader(view2, ultimateRecyclerView.mRecyclerView);
-                        ultimateRecyclerView.setAdapter(stringAdapter);
-                        mDemoSlider = (SliderLayout) view2.findViewById(R.id.slider);
+                        View sliderHeader = getLayoutInflater().inflate(R.layout.slider, ultimateRecyclerView, false);
+                        eventAdapter.setParallaxHeader(sliderHeader, ultimateRecyclerView.mRecyclerView);
+                        ultimateRecyclerView.setAdapter(eventAdapter);
+                        mDemoSlider = (SliderLayout) sliderHeader.findViewById(R.id.slider);
                         if (mDemoSlider != null)
                             settingSlider();
                         else {
@@ -295,8 +295,8 @@ public class MainActivity extends AppCompatActivity{
 
                         structureAdapter.implementRecyclerAdapterMethods(parallaxStructureAdapter);
 
-                        View view2 = getLayoutInflater().inflate(R.layout.slider, ultimateRecyclerView, false);
-                        structureAdapter.setParallaxHeader(view2, ultimateRecyclerView.mRecyclerView);
+                        View sliderHeader = getLayoutInflater().inflate(R.layout.slider, ultimateRecyclerView, false);
+                        structureAdapter.setParallaxHeader(sliderHeader, ultimateRecyclerView.mRecyclerView);
                         structureAdapter.setOnParallaxScroll(new ParallaxRecyclerAdapter.OnParallaxScroll() {
                             @Override
                             public void onParallaxScroll(float percentage, float offset, View parallax) {
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity{
                         });
 
                         ultimateRecyclerView.setAdapter(structureAdapter);
-                        mDemoSlider = (SliderLayout) view2.findViewById(R.id.slider);
+                        mDemoSlider = (SliderLayout) sliderHeader.findViewById(R.id.slider);
                         if (mDemoSlider != null)
                             settingSlider();
                         else {

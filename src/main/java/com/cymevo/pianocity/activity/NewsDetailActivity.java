@@ -110,8 +110,8 @@ public class NewsDetailActivity extends AppCompatActivity {
                                 // The wrapper holds a one-item list. ParallaxNewsAdapter supplies
                                 // the row methods it delegates to.
                                 ParallaxRecyclerAdapter<News> adapterWrapper = new ParallaxRecyclerAdapter<News>(newsList);
-                                ParallaxNewsAdapter structureListAdapter = new ParallaxNewsAdapter(getApplicationContext(), newsList);
-                                adapterWrapper.implementRecyclerAdapterMethods(structureListAdapter);
+                                ParallaxNewsAdapter parallaxNewsAdapter = new ParallaxNewsAdapter(getApplicationContext(), newsList);
+                                adapterWrapper.implementRecyclerAdapterMethods(parallaxNewsAdapter);
                                 // set the above adapter to the RecyclerView
                                 View headerView = null;
                                 // Connectivity is checked again, so an item with images seen while

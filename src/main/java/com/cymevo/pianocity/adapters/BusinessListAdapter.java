@@ -46,12 +46,12 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
     }
 
     public class BusinessHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        TextView structureName;
+        TextView businessName;
         RoundedImageView circularImageView;
 
         BusinessHolder(View itemView) {
             super(itemView);
-            structureName = (TextView) itemView.findViewById(R.id.businessName);
+            businessName = (TextView) itemView.findViewById(R.id.businessName);
             circularImageView = (RoundedImageView) itemView.findViewById(R.id.businessImage);
             itemView.setOnClickListener(this);
         }
@@ -85,13 +85,13 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
     }
 
     @Override
-    public void onBindViewHolder(BusinessHolder contentViewHolder, int i) {
+    public void onBindViewHolder(BusinessHolder businessHolder, int i) {
         Business business = businesses.get(i);
         // A null entry is skipped and nothing is bound for that row.
         if (business != null) {
             // Names under 45 chars show in full; longer ones keep their first 42 chars plus "...",
             // so a 50-char name shows as 45 chars.
-            contentViewHolder.structureName.setText(business.getName().length() < 45 ? business.getName() : business.getName().substring(0, 42) + "...");
+            businessHolder.businessName.setText(business.getName().length() < 45 ? business.getName() : business.getName().substring(0, 42) + "...");
             try {
                 //take logo from url_images of business
                 JSONArray logos = new JSONArray(business.getUrl_images());
@@ -123,7 +123,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
                         // bind fetches again. logopiano shows while loading, and both callbacks do
                         // nothing.
                         Picasso.with(ctx).load(stringPath.toString())
-                                .placeholder(R.mipmap.logopiano).memoryPolicy(MemoryPolicy.NO_CACHE).into(contentViewHolder.circularImageView, new Callback() {
+                                .placeholder(R.mipmap.logopiano).memoryPolicy(MemoryPolicy.NO_CACHE).into(businessHolder.circularImageView, new Callback() {
                             @Override
                             public void onSuccess() {
                             }
@@ -138,20 +138,20 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
                     // from the name, and the package is this app's.
                     int resourceId = ctx.getResources().getIdentifier("@mipmap/segnaposto", null, ctx.getPackageName());
                     Drawable imageDrawable = ctx.getResources().getDrawable(resourceId);
-                    contentViewHolder.circularImageView.setImageDrawable(imageDrawable);
+                    businessHolder.circularImageView.setImageDrawable(imageDrawable);
                 }
             } catch (JSONException e) {
                 // Reached when url_images is not a JSON array or an entry lacks a "logo" or "name"
                 // key.
                 int resourceId = ctx.getResources().getIdentifier("@mipmap/segnaposto", null, ctx.getPackageName());
                 Drawable imageDrawable = ctx.getResources().getDrawable(resourceId);
-                contentViewHolder.circularImageView.setImageDrawable(imageDrawable);
+                businessHolder.circularImageView.setImageDrawable(imageDrawable);
             } catch (Exception e) {
                 // Any other failure, such as a ClassCastException from a non-object entry, gets
                 // the same placeholder.
                 int resourceId = ctx.getResources().getIdentifier("@mipmap/segnaposto", null, ctx.getPackageName());
                 Drawable imageDrawable = ctx.getResources().getDrawable(resourceId);
-                contentViewHolder.circularImageView.setImageDrawable(imageDrawable);
+                businessHolder.circularImageView.setImageDrawable(imageDrawable);
             }
         }
     }

@@ -79,16 +79,16 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
     }
 
     @Override
-    public void onBindViewHolder(EventViewHolder personViewHolder, int i) {
+    public void onBindViewHolder(EventViewHolder eventViewHolder, int i) {
         Event event = events.get(i);
         // Titles under 25 chars show in full; longer ones keep 22 chars plus "...", so every shown
         // title is at most 25 chars.
-        personViewHolder.eventTitle.setText(event.getTitle().length() < 25 ? event.getTitle() : event.getTitle().substring(0, 22) + "...");
+        eventViewHolder.eventTitle.setText(event.getTitle().length() < 25 ? event.getTitle() : event.getTitle().substring(0, 22) + "...");
 
         Long startDate = Long.valueOf(event.getStartDate());
         // The start date must be a numeric string. Long.valueOf throws NumberFormatException
         // otherwise, and nothing here catches it.
-        personViewHolder.eventDate.setText(Util.getDate(Long.valueOf(events.get(i).getStartDate()), false));
+        eventViewHolder.eventDate.setText(Util.getDate(Long.valueOf(events.get(i).getStartDate()), false));
         StringBuilder stringPath = new StringBuilder(Constants.END_POINT_FOR_IMAGES).append("/event");
         stringPath.append("/img").append(File.separator);
         // The image URL is appended as is, without trimming, after END_POINT_FOR_IMAGES +
@@ -97,7 +97,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         // No memory cache is used; if the load fails, logopiano is shown instead.
         Picasso.with(ctx).load(stringPath.toString()).memoryPolicy(MemoryPolicy.NO_CACHE)
                 .error(R.mipmap.logopiano)
-                .into(personViewHolder.eventPhoto);
+                .into(eventViewHolder.eventPhoto);
     }
 
     @Override

@@ -87,24 +87,24 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
     }
 
     @Override
-    public void onBindViewHolder(EventHolder newsHolder, int i) {
+    public void onBindViewHolder(EventHolder eventHolder, int i) {
         Event event = events.get(i);
         // Null entries are skipped and nothing is bound.
         if (event != null) {
             // Titles under 25 chars show in full; longer ones keep 23 chars plus "...", so a
             // 30-char title shows as 26 chars.
-            newsHolder.eventName.setText(event.getTitle().length() < 25 ? event.getTitle() : event.getTitle().substring(0, 23) + "...");
+            eventHolder.eventName.setText(event.getTitle().length() < 25 ? event.getTitle() : event.getTitle().substring(0, 23) + "...");
             try {
                 // A null start date leaves the date text as it was; a non-numeric one clears it,
                 // and the image is still bound.
                 if (event.getStartDate() != null) {
-                    newsHolder.eventDate.setText(Util.getDate(Long.valueOf(event.getStartDate()), false));
+                    eventHolder.eventDate.setText(Util.getDate(Long.valueOf(event.getStartDate()), false));
                 }
             } catch (NumberFormatException ex) {
-                newsHolder.eventDate.setText("");
+                eventHolder.eventDate.setText("");
             }
             // A load still pending for this recycled row would later cover the placeholder.
-            Picasso.with(ctx).cancelRequest(newsHolder.circularImageView);
+            Picasso.with(ctx).cancelRequest(eventHolder.circularImageView);
             try {
                 //take logo from url_images of event
                 JSONArray logos = new JSONArray(event.getImageUrl());
@@ -134,7 +134,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                         // NO_CACHE means every bind loads again; segnaposto shows while loading,
                         // and the callbacks are empty.
                         Picasso.with(ctx).load(stringPath.toString())
-                                .placeholder(R.mipmap.segnaposto).memoryPolicy(MemoryPolicy.NO_CACHE).into(newsHolder.circularImageView, new Callback() {
+                                .placeholder(R.mipmap.segnaposto).memoryPolicy(MemoryPolicy.NO_CACHE).into(eventHolder.circularImageView, new Callback() {
                             @Override
                             public void onSuccess() {
                             }
@@ -147,19 +147,19 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
                 } else {
                     int resourceId = ctx.getResources().getIdentifier("@mipmap/segnaposto", null, ctx.getPackageName());
                     Drawable imageDrawable = ctx.getResources().getDrawable(resourceId);
-                    newsHolder.circularImageView.setImageDrawable(imageDrawable);
+                    eventHolder.circularImageView.setImageDrawable(imageDrawable);
                 }
             } catch (JSONException e) {
                 // Reached when the field is not a JSON array or an entry lacks "logo" or "name".
                 int resourceId = ctx.getResources().getIdentifier("@mipmap/segnaposto", null, ctx.getPackageName());
                 Drawable imageDrawable = ctx.getResources().getDrawable(resourceId);
-                newsHolder.circularImageView.setImageDrawable(imageDrawable);
+                eventHolder.circularImageView.setImageDrawable(imageDrawable);
             } catch (Exception e) {
                 // Any other failure, such as a non-object entry failing the cast, also shows
                 // segnaposto.
                 int resourceId = ctx.getResources().getIdentifier("@mipmap/segnaposto", null, ctx.getPackageName());
                 Drawable imageDrawable = ctx.getResources().getDrawable(resourceId);
-                newsHolder.circularImageView.setImageDrawable(imageDrawable);
+                eventHolder.circularImageView.setImageDrawable(imageDrawable);
             }
         }
     }

@@ -100,8 +100,8 @@ public class ListTypesAdapter extends RecyclerView.Adapter<ListTypesAdapter.Type
                 // and shows segnaposto.
                 imageDrawable = ctx.getResources().getDrawable(resourceId);
             } catch (Exception ex) {
-                int resourceId1 = ctx.getResources().getIdentifier("@mipmap/segnaposto", null, ctx.getPackageName());
-                imageDrawable = ctx.getResources().getDrawable(resourceId1);
+                int placeholderId = ctx.getResources().getIdentifier("@mipmap/segnaposto", null, ctx.getPackageName());
+                imageDrawable = ctx.getResources().getDrawable(placeholderId);
             }
             if (imageDrawable != null) {
                 typeViewHolder.iconType.setImageDrawable(imageDrawable);

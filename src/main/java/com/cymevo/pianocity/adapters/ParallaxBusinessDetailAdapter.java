@@ -64,9 +64,7 @@ public class ParallaxBusinessDetailAdapter implements ParallaxRecyclerAdapter.Re
                                  int position) {
         final ParallaxBusinessDetailAdapter.BusinessViewHolder businessViewHolder = (ParallaxBusinessDetailAdapter.BusinessViewHolder) viewHolder;
         // The holder is assumed to be a BusinessViewHolder made by onCreateViewHolder below.
-        Business business1 = businesses.get(position);
-
-        final Business business = business1;
+        final Business business = businesses.get(position);
 
         if(business.getName() != null)
             businessViewHolder.businessName.setText(business.getName());
@@ -147,15 +145,15 @@ public class ParallaxBusinessDetailAdapter implements ParallaxRecyclerAdapter.Re
 
         if (located) {
             // latitude and longitude
-            LatLng eventLocation = new LatLng(latitude, longitude);
+            LatLng businessLocation = new LatLng(latitude, longitude);
 
             // adding marker
             businessViewHolder.map.addMarker(new MarkerOptions().
-                    position(eventLocation)
+                    position(businessLocation)
                     .icon(BitmapDescriptorFactory.fromResource(resourceMarker))
                     .title(business.getName()));
             // Zoom 12 is a city-level view centred on the marker.
-            businessViewHolder.map.moveCamera(CameraUpdateFactory.newLatLngZoom(eventLocation, 12));
+            businessViewHolder.map.moveCamera(CameraUpdateFactory.newLatLngZoom(businessLocation, 12));
         }
 
         //Numero Telefono--------------------------------------------------------------------------------
@@ -237,11 +235,11 @@ public class ParallaxBusinessDetailAdapter implements ParallaxRecyclerAdapter.Re
             // shown as one span, from the morning start to the afternoon end.
             boolean check = false;
             if(day.isActive()){
-                if(day.getSunStart() != null && !day.getSunStart().isEmpty()){
+                if(day.getMorningStart() != null && !day.getMorningStart().isEmpty()){
                     // c'è l'orario della mattina
-                    if(day.getSunEnd() != null && !day.getSunEnd().isEmpty()){
+                    if(day.getMorningEnd() != null && !day.getMorningEnd().isEmpty()){
                         TextView morningTextView = new TextView(ctx);
-                        morningTextView.setText(day.getSunStart() + " - " + day.getSunEnd());
+                        morningTextView.setText(day.getMorningStart() + " - " + day.getMorningEnd());
                         morningTextView.setTextColor(Color.BLACK);
                         morningTextView.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
                         morningTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -250,7 +248,7 @@ public class ParallaxBusinessDetailAdapter implements ParallaxRecyclerAdapter.Re
                     }
                     else { // c'è solo l'orario di inizio della mattinata per quel business
                         TextView morningTextView = new TextView(ctx);
-                        morningTextView.setText(day.getSunStart());
+                        morningTextView.setText(day.getMorningStart());
                         morningTextView.setTextColor(Color.BLACK);
                         morningTextView.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
                         morningTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);

@@ -38,9 +38,7 @@ public class ParallaxContentAdapter implements ParallaxRecyclerAdapter.RecyclerA
                                  int position) {
         // The holder is assumed to be a ContentViewHolder made by onCreateViewHolder below.
         final ParallaxContentAdapter.ContentViewHolder contentViewHolder = (ParallaxContentAdapter.ContentViewHolder) viewHolder;
-        Content content1 = contents.get(position);
-
-        final Content content = content1;
+        final Content content = contents.get(position);
 
         // A null title or description clears the text from the holder's previous bind.
         if(content.getTitle() != null)

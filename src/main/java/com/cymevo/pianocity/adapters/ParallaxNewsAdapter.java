@@ -60,18 +60,18 @@ public class ParallaxNewsAdapter implements ParallaxRecyclerAdapter.RecyclerAdap
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         NewsViewHolder newsViewHolder = (NewsViewHolder) viewHolder;
-        News professional = newses.get(position);
+        News news = newses.get(position);
         // A null title or description leaves the view's current text in place.
-        if (professional.getTitle()!= null)
-            newsViewHolder.newTitle.setText(professional.getTitle());
+        if (news.getTitle()!= null)
+            newsViewHolder.newTitle.setText(news.getTitle());
         // A non-numeric start date is ignored just like a null one, so the date view keeps its
         // current text.
         try {
-            if (professional.getDataStart() != null)
-                newsViewHolder.newDate.setText(Util.getDate(Long.valueOf(professional.getDataStart()),false));
+            if (news.getDataStart() != null)
+                newsViewHolder.newDate.setText(Util.getDate(Long.valueOf(news.getDataStart()),false));
         } catch (NumberFormatException e) {}
-        if (professional.getDescription()!= null)
-            newsViewHolder.newDescription.setText(professional.getDescription());
+        if (news.getDescription()!= null)
+            newsViewHolder.newDescription.setText(news.getDescription());
 
     }
 

@@ -184,14 +184,14 @@ public class ParallaxStructureDetailAdapter implements ParallaxRecyclerAdapter.R
         structureViewHolder.map.setMyLocationEnabled(true);
         structureViewHolder.map.setBuildingsEnabled(true);
         if (located) {
-            LatLng eventLoc = new LatLng(lat, lon);
+            LatLng structureLocation = new LatLng(lat, lon);
             // aggiungo un nuovo marker alla mappa
             structureViewHolder.map.addMarker(new MarkerOptions()
-                    .position(eventLoc)
+                    .position(structureLocation)
                     .icon(BitmapDescriptorFactory.fromResource(iconType))
                     .title(structure.getName()));
             // Zoom 12 centres the camera on the marker just added.
-            structureViewHolder.map.moveCamera(CameraUpdateFactory.newLatLngZoom(eventLoc, 12f));
+            structureViewHolder.map.moveCamera(CameraUpdateFactory.newLatLngZoom(structureLocation, 12f));
         }
 
         // se il numero di telefono della struttura non è null e non è vuoto allora lo setto
@@ -293,14 +293,14 @@ public class ParallaxStructureDetailAdapter implements ParallaxRecyclerAdapter.R
             if(day.isActive()){
                 // se esiste un orario relativo allapertura mattuatina della struttura
                 // nel giorno corrente
-                if(day.getSunStart() != null && !day.getSunStart().isEmpty()) {
+                if(day.getMorningStart() != null && !day.getMorningStart().isEmpty()) {
                     // se esiste un orario relativo alla chiusura mattutina della struttura
                     // nel giorno corrente
-                    if(day.getSunEnd() != null && !day.getSunEnd().isEmpty()) {
+                    if(day.getMorningEnd() != null && !day.getMorningEnd().isEmpty()) {
                         // stampo gli orari dell'apertura e chiusura mattutina della struttura
                         TextView tvStart = new TextView(ctx);
                         // A morning with both a start and an end gives one "start - end" cell.
-                        tvStart.setText(day.getSunStart() + " - " + day.getSunEnd());
+                        tvStart.setText(day.getMorningStart() + " - " + day.getMorningEnd());
                         tvStart.setTextColor(Color.BLACK);
                         tvStart.setTypeface(Typeface.create("sans-serif-light",Typeface.NORMAL));
                         tvStart.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
@@ -314,7 +314,7 @@ public class ParallaxStructureDetailAdapter implements ParallaxRecyclerAdapter.R
                         TextView tvStart = new TextView(ctx);
                         // A morning start with no end is shown alone. The flag then makes the
                         // afternoon part show only its closing time.
-                        tvStart.setText(day.getSunStart());
+                        tvStart.setText(day.getMorningStart());
                         tvStart.setTextColor(Color.BLACK);
                         tvStart.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
                         tvStart.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);

@@ -118,9 +118,9 @@ public class EventNotifcations extends IntentService {
                                         editor.commit();
 
                                         //controllo se l'app è attiva in primo piano
-                                        ActivityManager im = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+                                        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                                         // Only entry 0, the top task, is read below.
-                                        List<ActivityManager.RunningTaskInfo> taskInfo=im.getRunningTasks(10);
+                                        List<ActivityManager.RunningTaskInfo> taskInfo=activityManager.getRunningTasks(10);
 
                                         //controllo l'ultima activity attiva
                                         ComponentName topActivity = taskInfo.isEmpty() ? null : taskInfo.get(0).topActivity;

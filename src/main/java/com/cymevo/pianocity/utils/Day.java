@@ -5,13 +5,13 @@ package com.cymevo.pianocity.utils;
  */
 public class Day {
 
-    String sunStart,sunEnd,afternoonStart,afternoonEnd;
+    String morningStart,morningEnd,afternoonStart,afternoonEnd;
     Giorno giorno;
     boolean active;
 
-    public Day(String sunStart, String sunEnd, String afternoonStart, String afternoonEnd, int day, boolean active) {
-        this.sunStart = sunStart;
-        this.sunEnd = sunEnd;
+    public Day(String morningStart, String morningEnd, String afternoonStart, String afternoonEnd, int day, boolean active) {
+        this.morningStart = morningStart;
+        this.morningEnd = morningEnd;
         this.afternoonStart = afternoonStart;
         this.afternoonEnd = afternoonEnd;
         // Day numbers 1 to 7 map to LUNEDI through DOMENICA. Any other value leaves giorno null.
@@ -55,9 +55,9 @@ public class Day {
         Day day = (Day) o;
 
         if (active != day.active) return false;
-        if (sunStart != null ? !sunStart.equals(day.sunStart) : day.sunStart != null)
+        if (morningStart != null ? !morningStart.equals(day.morningStart) : day.morningStart != null)
             return false;
-        if (sunEnd != null ? !sunEnd.equals(day.sunEnd) : day.sunEnd != null) return false;
+        if (morningEnd != null ? !morningEnd.equals(day.morningEnd) : day.morningEnd != null) return false;
         if (afternoonStart != null ? !afternoonStart.equals(day.afternoonStart) : day.afternoonStart != null)
             return false;
         return !(afternoonEnd != null ? !afternoonEnd.equals(day.afternoonEnd) : day.afternoonEnd != null);
@@ -69,20 +69,20 @@ public class Day {
      */
     @Override
     public int hashCode() {
-        int result = sunStart != null ? sunStart.hashCode() : 0;
-        result = 31 * result + (sunEnd != null ? sunEnd.hashCode() : 0);
+        int result = morningStart != null ? morningStart.hashCode() : 0;
+        result = 31 * result + (morningEnd != null ? morningEnd.hashCode() : 0);
         result = 31 * result + (afternoonStart != null ? afternoonStart.hashCode() : 0);
         result = 31 * result + (afternoonEnd != null ? afternoonEnd.hashCode() : 0);
         result = 31 * result + (active ? 1 : 0);
         return result;
     }
 
-    public String getSunEnd() {
-        return sunEnd;
+    public String getMorningEnd() {
+        return morningEnd;
     }
 
-    public void setSunEnd(String sunEnd) {
-        this.sunEnd = sunEnd;
+    public void setMorningEnd(String morningEnd) {
+        this.morningEnd = morningEnd;
     }
 
     public String getAfternoonStart() {
@@ -119,11 +119,11 @@ public class Day {
     }
 
 
-    public String getSunStart() {
-        return sunStart;
+    public String getMorningStart() {
+        return morningStart;
     }
 
-    public void setSunStart(String sunStart) {
-        this.sunStart = sunStart;
+    public void setMorningStart(String morningStart) {
+        this.morningStart = morningStart;
     }
 }

@@ -377,28 +377,27 @@ public class Util {
         try {
 
             // Unparseable or null input ends in the catch blocks and yields null.
-            JSONArray timeTableArray= new JSONArray(json);
+            JSONArray imagesArray= new JSONArray(json);
 
             boolean isLogo=false;
             int i=0;
-            JSONObject timeTableObject=null;
+            JSONObject imageObject=null;
 
             // Stops at the first element whose logo value is the string "true". Every element
             // checked before it must have a logo key.
-            while (!isLogo&&i<timeTableArray.length()){
+            while (!isLogo&&i<imagesArray.length()){
 
                 //estraiamo il json corrispondente all'immagine corrente
-                timeTableObject=(JSONObject)timeTableArray.get(i);
+                imageObject=(JSONObject)imagesArray.get(i);
 
-                String key="logo";
-                String image=timeTableObject.getString(key);
+                String logo=imageObject.getString("logo");
 
-                if(image!=null&&image.equals("true")){
+                if(logo!=null&&logo.equals("true")){
                     isLogo=true;
 
                 }
 
-                // The increment happens after the match, so timeTableObject still points at the
+                // The increment happens after the match, so imageObject still points at the
                 // logo element.
                 i++;
             }
@@ -406,7 +405,7 @@ public class Util {
             if(isLogo){
                 // Without a match the result stays null. A matching element without name throws
                 // and also yields null.
-                imgLogo = timeTableObject.getString("name");
+                imgLogo = imageObject.getString("name");
             }
 
         } catch (JSONException e) {

@@ -35,12 +35,12 @@ public class WSContextImpl implements ContextDAO {
 	 * without type checks.
 	 */
 	@Override
-	public void importData(final Object... ctxR) {
+	public void importData(final Object... params) {
         //params 0 - context (android), 1 - response calback
-		if (ctxR.length < 2)  ExceptionLog.debug("Errore parametri input");
+		if (params.length < 2)  ExceptionLog.debug("Errore parametri input");
 		else {
-			final Context ctx = (Context) ctxR[0];
-			final ResponseCallBack responseCallBack = (ResponseCallBack) ctxR[1];
+			final Context ctx = (Context) params[0];
+			final ResponseCallBack responseCallBack = (ResponseCallBack) params[1];
 			final ContextContainer contextContainer = new ContextContainer();
 
 			Thread t = new Thread() {
@@ -95,13 +95,11 @@ public class WSContextImpl implements ContextDAO {
 	 * fails inside the thread.
 	 */
 	@Override
-	public void getContextVersion(Object... responseCallFactory) {
+	public void getContextVersion(Object... params) {
 		Thread t = new Thread(){
 			public void run(){
 				try {
 					RestClient client = new RestClient();
-
-					final Object[] params = responseCallFactory;
 
 					client.getApiService().getContextVersion(new Callback<Version>() {
 
@@ -140,7 +138,7 @@ public class WSContextImpl implements ContextDAO {
 					contextContainer.setSuccess(false);
 					contextContainer.setExceptionType(e.getMessage());
 					contextContainer.setExceptionMessage( Log.getStackTraceString(e) );
-					((ResponseCallBack) responseCallFactory[0]).onResponseCallBack(contextContainer);
+					((ResponseCallBack) params[0]).onResponseCallBack(contextContainer);
 				}
 			}
 		};
@@ -148,7 +146,7 @@ public class WSContextImpl implements ContextDAO {
 	}
 
 	@Override
-	public void getLanguage(Object... responseCallBack) {
+	public void getLanguage(Object... params) {
 	// todo implements
 		
 	}
@@ -157,10 +155,10 @@ public class WSContextImpl implements ContextDAO {
 	 * Needs a ResponseCallBack at index 0. Otherwise it only logs and never calls back.
 	 */
 	@Override
-	public void getDate(final Object... dateCall) {
-		if(dateCall == null || (dateCall.length < 1)) ExceptionLog.debug("Errore parametri input: null");
+	public void getDate(final Object... params) {
+		if(params == null || (params.length < 1)) ExceptionLog.debug("Errore parametri input: null");
 		else{
-			if (!(dateCall[0] instanceof ResponseCallBack)) {
+			if (!(params[0] instanceof ResponseCallBack)) {
 				ExceptionLog.debug("Errore parametri iput");
 			}
 			else {
@@ -168,8 +166,6 @@ public class WSContextImpl implements ContextDAO {
 					public void run(){
 						try {
 							RestClient client = new RestClient();
-
-							final Object[] params = dateCall;
 
 							client.getApiService().getDateServer(new Callback<Long>() {
 								@Override
@@ -201,7 +197,7 @@ public class WSContextImpl implements ContextDAO {
 							contextContainer.setSuccess(false);
 							contextContainer.setExceptionType(e.getMessage());
 							contextContainer.setExceptionMessage( Log.getStackTraceString(e) );
-							((ResponseCallBack)dateCall[0]).onResponseCallBack(contextContainer);
+							((ResponseCallBack)params[0]).onResponseCallBack(contextContainer);
 						}
 					}
 				};

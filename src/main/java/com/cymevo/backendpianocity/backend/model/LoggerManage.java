@@ -114,9 +114,9 @@ public class LoggerManage {
      * appenders.
      */
     public void logBackInit(){
-        Logger rootLogger = (Logger) LoggerFactory.getLogger(getLoggerName());
+        Logger logger = (Logger) LoggerFactory.getLogger(getLoggerName());
 
-        LoggerContext loggerContext = rootLogger.getLoggerContext();
+        LoggerContext loggerContext = logger.getLoggerContext();
 
         RollingFileAppender<ILoggingEvent> rfAppender = new RollingFileAppender<ILoggingEvent>();
 
@@ -128,22 +128,22 @@ public class LoggerManage {
 
         rfAppender.setAppend(true);
 
-        TimeBasedRollingPolicy<ILoggingEvent> triggeringEventEvaluator = new TimeBasedRollingPolicy<ILoggingEvent>();
+        TimeBasedRollingPolicy<ILoggingEvent> rollingPolicy = new TimeBasedRollingPolicy<ILoggingEvent>();
 
         // Logback requires a %d date token in this pattern. That token sets both when the file
         // rolls over and how archived files are named.
-        triggeringEventEvaluator.setFileNamePattern(getFileRenamePath());
+        rollingPolicy.setFileNamePattern(getFileRenamePath());
 
         // Only 10 archived periods are kept; older archives are deleted on rollover.
-        triggeringEventEvaluator.setMaxHistory(10);
+        rollingPolicy.setMaxHistory(10);
 
         // The parent has to be set before start(), because the policy reads the appender's file
         // setting when it starts.
-        triggeringEventEvaluator.setParent(rfAppender);
+        rollingPolicy.setParent(rfAppender);
 
-        triggeringEventEvaluator.setContext(loggerContext);
+        rollingPolicy.setContext(loggerContext);
 
-        triggeringEventEvaluator.start();
+        rollingPolicy.start();
 
 
         PatternLayoutEncoder encoder = new PatternLayoutEncoder();
@@ -153,17 +153,17 @@ public class LoggerManage {
 
         rfAppender.setEncoder(encoder);
 
-        rfAppender.setRollingPolicy(triggeringEventEvaluator);
+        rfAppender.setRollingPolicy(rollingPolicy);
 
         // The same object is used as both the rolling and the triggering policy, so rollover
         // happens when the date period changes.
-        rfAppender.setTriggeringPolicy(triggeringEventEvaluator);
+        rfAppender.setTriggeringPolicy(rollingPolicy);
 
         rfAppender.start();
 
         // The appender is attached only after start(), so events never reach it before it is
         // started.
-        rootLogger.addAppender(rfAppender);
+        logger.addAppender(rfAppender);
 
         // Prints logback's internal status messages, which show configuration errors.
         StatusPrinter.print(loggerContext);
@@ -177,18 +177,18 @@ public class LoggerManage {
      * run, no appender is found and nothing changes.
      */
     public void updateMaxFileSize(){
-        Logger rootLogger = (Logger) LoggerFactory.getLogger(getLoggerName());
+        Logger logger = (Logger) LoggerFactory.getLogger(getLoggerName());
 
-        SizeAndTimeBasedFNATP<ILoggingEvent> triggeringEventEvaluator = new SizeAndTimeBasedFNATP<ILoggingEvent>();
+        SizeAndTimeBasedFNATP<ILoggingEvent> namingAndTriggeringPolicy = new SizeAndTimeBasedFNATP<ILoggingEvent>();
 
         // Takes logback's size syntax, such as "10MB".
-        triggeringEventEvaluator.setMaxFileSize(getMaxFileSize());
+        namingAndTriggeringPolicy.setMaxFileSize(getMaxFileSize());
 
-        RollingFileAppender<ILoggingEvent> rfAppender = (RollingFileAppender<ILoggingEvent>) rootLogger.getAppender(getAppenderName());
+        RollingFileAppender<ILoggingEvent> rfAppender = (RollingFileAppender<ILoggingEvent>) logger.getAppender(getAppenderName());
 
         if(rfAppender != null){
             TimeBasedRollingPolicy<ILoggingEvent> rollingPolicy = (TimeBasedRollingPolicy<ILoggingEvent>) rfAppender.getRollingPolicy();
-            rollingPolicy.setTimeBasedFileNamingAndTriggeringPolicy(triggeringEventEvaluator);
+            rollingPolicy.setTimeBasedFileNamingAndTriggeringPolicy(namingAndTriggeringPolicy);
             rollingPolicy.start();
             Log.d("APPENDER NN NULL","APPENDER NON NULLLLLLL");
         }else{
