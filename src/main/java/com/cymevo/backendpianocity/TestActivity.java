@@ -401,7 +401,7 @@ public class TestActivity extends ActionBarActivity {
             // A null container is ignored, leaving the previous text on screen.
             EventContainer eventContainer = (EventContainer) object; if (eventContainer != null) {
                 if (eventContainer.isSuccess()) {
-                    t.setText(((EventContainer) object).getEvents().toString());
+                    t.setText(eventContainer.getEvents().toString());
                 } else {
                     t.setText(eventContainer.getExceptionType() + " " + eventContainer.getExceptionMessage());
                 }

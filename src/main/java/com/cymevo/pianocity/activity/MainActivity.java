@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity{
 
         for (Type type : mainTypes) {
 
-            PrimaryDrawerItem primaryDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
+            PrimaryDrawerItem primaryDrawerItem = new PrimaryDrawerItem()
                     .withName(type.getName())
                     .withIcon(Util.getImageResourceForDrawer(type.getNameCode()));
 

@@ -80,8 +80,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
     @Override
     public BusinessHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itembusiness, viewGroup, false);
-        BusinessHolder pvh = new BusinessHolder(v);
-        return pvh;
+        return new BusinessHolder(v);
     }
 
     @Override

@@ -78,8 +78,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
     @Override
     public ContentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itemcontent, viewGroup, false);
-        ContentViewHolder pvh = new ContentViewHolder(v);
-        return pvh;
+        return new ContentViewHolder(v);
     }
 
     @Override

@@ -74,8 +74,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
     public EventViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item, viewGroup, false);
 
-        EventViewHolder pvh = new EventViewHolder(v);
-        return pvh;
+        return new EventViewHolder(v);
     }
 
     @Override
@@ -85,7 +84,6 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         // title is at most 25 chars.
         eventViewHolder.eventTitle.setText(event.getTitle().length() < 25 ? event.getTitle() : event.getTitle().substring(0, 22) + "...");
 
-        Long startDate = Long.valueOf(event.getStartDate());
         // The start date must be a numeric string. Long.valueOf throws NumberFormatException
         // otherwise, and nothing here catches it.
         eventViewHolder.eventDate.setText(Util.getDate(Long.valueOf(events.get(i).getStartDate()), false));

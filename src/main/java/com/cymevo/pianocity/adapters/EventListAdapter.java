@@ -82,8 +82,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Even
     @Override
     public EventHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itemnews, viewGroup, false);
-        EventHolder pvh = new EventHolder(v);
-        return pvh;
+        return new EventHolder(v);
     }
 
     @Override

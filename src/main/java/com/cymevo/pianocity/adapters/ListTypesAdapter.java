@@ -72,8 +72,7 @@ public class ListTypesAdapter extends RecyclerView.Adapter<ListTypesAdapter.Type
     public TypeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itemtype, viewGroup, false);
 
-        TypeViewHolder pvh = new TypeViewHolder(v);
-        return pvh;
+        return new TypeViewHolder(v);
     }
 
     @Override

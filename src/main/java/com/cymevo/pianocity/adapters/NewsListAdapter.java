@@ -55,8 +55,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsHo
     public NewsHolder onCreateViewHolder(ViewGroup viewGroup,
                                                int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itemnews, viewGroup, false);
-        NewsHolder pvh = new NewsHolder(v);
-        return pvh;
+        return new NewsHolder(v);
     }
 
     /**

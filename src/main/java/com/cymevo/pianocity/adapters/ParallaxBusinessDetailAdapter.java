@@ -357,8 +357,7 @@ public class ParallaxBusinessDetailAdapter implements ParallaxRecyclerAdapter.Re
     public ParallaxBusinessDetailAdapter.BusinessViewHolder onCreateViewHolder(ViewGroup viewGroup,
                                                int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itembusinessdetail, viewGroup, false);
-        ParallaxBusinessDetailAdapter.BusinessViewHolder pvh = new ParallaxBusinessDetailAdapter.BusinessViewHolder(v);
-        return pvh;
+        return new ParallaxBusinessDetailAdapter.BusinessViewHolder(v);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class ParallaxContentAdapter implements ParallaxRecyclerAdapter.RecyclerA
     public ParallaxContentAdapter.ContentViewHolder onCreateViewHolder(ViewGroup viewGroup,
                                                int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itemcontentdetail, viewGroup, false);
-        ParallaxContentAdapter.ContentViewHolder pvh = new ParallaxContentAdapter.ContentViewHolder(v);
-        return pvh;
+        return new ParallaxContentAdapter.ContentViewHolder(v);
     }
 
     @Override

@@ -138,8 +138,7 @@ public class ParallaxEventAdapter implements ParallaxRecyclerAdapter.RecyclerAda
 
     public EventViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item, viewGroup, false);
-        EventViewHolder pvh = new EventViewHolder(v);
-        return pvh;
+        return new EventViewHolder(v);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class ParallaxEventDetailAdapter implements ParallaxRecyclerAdapter.Recyc
         if (event.getStartDate() != null) {
             try {
                 long millis = Long.valueOf(event.getStartDate());
-                eventViewHolder.startDate.setText(Util.getDate(Long.valueOf(millis), true));
+                eventViewHolder.startDate.setText(Util.getDate(millis, true));
             } catch (NumberFormatException e) {
                 eventViewHolder.startDate.setText("--");
             }
@@ -143,7 +143,7 @@ public class ParallaxEventDetailAdapter implements ParallaxRecyclerAdapter.Recyc
         if (event.getEndDate() != null) {
             try {
                 long millis = Long.valueOf(event.getEndDate());
-                eventViewHolder.endDate.setText(Util.getDate(Long.valueOf(millis), true));
+                eventViewHolder.endDate.setText(Util.getDate(millis, true));
             } catch (NumberFormatException e) {
                 eventViewHolder.endDate.setText("--");
             }
@@ -190,8 +190,7 @@ public class ParallaxEventDetailAdapter implements ParallaxRecyclerAdapter.Recyc
 
     public EventViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itemeventdetail, viewGroup, false);
-        EventViewHolder pvh = new EventViewHolder(v);
-        return pvh;
+        return new EventViewHolder(v);
     }
 
     @Override

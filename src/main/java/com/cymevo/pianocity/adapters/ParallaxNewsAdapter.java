@@ -77,8 +77,7 @@ public class ParallaxNewsAdapter implements ParallaxRecyclerAdapter.RecyclerAdap
 
     public NewsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itemnewsdetail, viewGroup, false);
-        NewsViewHolder pvh = new NewsViewHolder(v);
-        return pvh;
+        return new NewsViewHolder(v);
     }
 
     @Override

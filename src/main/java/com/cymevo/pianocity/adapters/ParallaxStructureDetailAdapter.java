@@ -428,8 +428,7 @@ public class ParallaxStructureDetailAdapter implements ParallaxRecyclerAdapter.R
         // attachToRoot is false because RecyclerView attaches the item view itself; the parent
         // only supplies the layout params.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itemstructuredetail, viewGroup, false);
-        ParallaxStructureDetailAdapter.StructureViewHolder pvh = new ParallaxStructureDetailAdapter.StructureViewHolder(v);
-        return pvh;
+        return new ParallaxStructureDetailAdapter.StructureViewHolder(v);
     }
 
     /**

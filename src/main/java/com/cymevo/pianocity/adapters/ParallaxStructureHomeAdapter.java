@@ -152,8 +152,7 @@ public class ParallaxStructureHomeAdapter implements ParallaxRecyclerAdapter.Rec
     public StructureHomeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false because RecyclerView attaches the card itself.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itemstructurehome, viewGroup, false);
-        StructureHomeViewHolder pvh = new StructureHomeViewHolder(v);
-        return pvh;
+        return new StructureHomeViewHolder(v);
     }
 
     /**

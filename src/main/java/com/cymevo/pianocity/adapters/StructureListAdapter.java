@@ -60,8 +60,7 @@ public class StructureListAdapter extends RecyclerView.Adapter<StructureListAdap
     public StructureHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itemstructure, viewGroup, false);
-        StructureHolder pvh = new StructureHolder(v);
-        return pvh;
+        return new StructureHolder(v);
     }
 
     /**

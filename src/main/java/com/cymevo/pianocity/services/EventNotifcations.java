@@ -15,7 +15,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.text.format.DateUtils;
-import android.text.format.Time;
 
 import com.cymevo.backendpianocity.backend.factory.DAOFactory;
 import com.cymevo.backendpianocity.backend.model.Event;
@@ -179,8 +178,6 @@ public class EventNotifcations extends IntentService {
         // as it keeps re-arming.
         int timer=180;//secondi
         long nextUpdateTimeMillis = currentTimeMillis + timer * DateUtils.SECOND_IN_MILLIS;
-        Time nextUpdateTime = new Time();
-        nextUpdateTime.set(nextUpdateTimeMillis);
 
         // Set alarm time
         alarmManger.set(AlarmManager.RTC, nextUpdateTimeMillis, pendingIntent);

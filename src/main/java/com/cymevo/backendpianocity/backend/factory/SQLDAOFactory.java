@@ -42,8 +42,7 @@ public class SQLDAOFactory extends DAOFactory {
 	// No connection is created: always returns null
 	public static Connection createConnection() {
 		// Callers receive null and must not try to use the result as a live connection.
-		Connection connection = null;
-		return connection;
+		return null;
 	}
 
 	// There will be a method for each DAO that can be
