@@ -33,7 +33,7 @@ public class FtpManagerTest {
             byte[] data = {0, 10, 13, 10, (byte) 200, 10};
             File local = folder.newFile("data.bin");
             Files.write(local.toPath(), data);
-            FtpManager ftp = DAOFactory.getDAOFactory(3).getFtpDAO().getFtpParams();
+            FtpManager ftp = DAOFactory.getDAOFactory(DAOFactory.FILE).getFtpDAO().getFtpParams();
             ftp.connnectingwithFTP();
 
             assertTrue(ftp.uploadFile(local, "/data.bin"));

@@ -30,6 +30,7 @@ import com.cymevo.backendpianocity.backend.modelcontainers.TypeContainer;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import utils.Constants;
 import utils.ResponseCallBack;
 
 /**
@@ -102,8 +103,8 @@ public class TestActivity extends ActionBarActivity {
 
         loggerManageExc.logBackInit();
 
-        DAOFactory DBFactory = DAOFactory.getDAOFactory(1);
-        DBFactory.getContextDAO().importData(getApplication(), 10); //DB importo comunque il db.
+        DAOFactory DBFactory = DAOFactory.getDAOFactory(DAOFactory.SQLITE);
+        DBFactory.getContextDAO().importData(getApplication(), Constants.FROM_ASSETS); //DB importo comunque il db.
 
         // The handlers below read the language back through GlobalPianoCity.getLanguage(), so they
         // depend on this callback having stored it first.
@@ -114,14 +115,14 @@ public class TestActivity extends ActionBarActivity {
         }
         });
 
-        DAOFactory WSFactory = DAOFactory.getDAOFactory(2);
+        DAOFactory WSFactory = DAOFactory.getDAOFactory(DAOFactory.WS);
         // The remote version is fetched first and the local one only inside its success callback,
         // so both are available when they are compared.
         WSFactory.getContextDAO().getContextVersion(new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
             serverContextContainer = (ContextContainer) object; if (serverContextContainer.isSuccess()) {
                 OperationLog.debug("Remote Version: " + serverContextContainer.getVersion().getVersion());
 
-                DAOFactory DBFactory = DAOFactory.getDAOFactory(1);
+                DAOFactory DBFactory = DAOFactory.getDAOFactory(DAOFactory.SQLITE);
                 DBFactory.getContextDAO().getContextVersion(getApplicationContext(), new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
                     ContextContainer localContextContainer = (ContextContainer) object; if (localContextContainer.isSuccess()) {
                         OperationLog.debug("VERSION LOCALE: " + localContextContainer.getVersion().getVersion());
@@ -138,7 +139,7 @@ public class TestActivity extends ActionBarActivity {
                                 // The toast shows the local version, the one being replaced, not
                                 // the remote one.
                                 Toast.makeText(getApplicationContext(), "SYNCRO = " + localContextContainer.getVersion().getVersion(), Toast.LENGTH_LONG).show();
-                                DAOFactory WSFactory = DAOFactory.getDAOFactory(2); WSFactory.getContextDAO().importData(getApplicationContext(), new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
+                                DAOFactory WSFactory = DAOFactory.getDAOFactory(DAOFactory.WS); WSFactory.getContextDAO().importData(getApplicationContext(), new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
                                     OperationLog.debug("IMPORT: " + ((ContextContainer) object).isSuccess());
                                 }
                                 });
@@ -168,7 +169,7 @@ public class TestActivity extends ActionBarActivity {
      * the first structure in the list.
      */
     public void monumenti(View v) {
-        DAOFactory DBFactory = DAOFactory.getDAOFactory(1); TypeDAO typeDAO = DBFactory.getTypeDAO();
+        DAOFactory DBFactory = DAOFactory.getDAOFactory(DAOFactory.SQLITE); TypeDAO typeDAO = DBFactory.getTypeDAO();
         if (typeDAO != null) {
             TypeContainer tc = typeDAO.searchType("Monument", "it_IT", getApplicationContext());
             if (tc.isSuccess()) {
@@ -184,7 +185,7 @@ public class TestActivity extends ActionBarActivity {
                     StructureContainer structureContainer = (StructureContainer) object; if (structureContainer.isSuccess()) {
                         t.setText(structureContainer.getStructureList().toString()); Structure structure = structureContainer.getStructureList().get(0);
 
-                        DAOFactory DBFactory = DAOFactory.getDAOFactory(1); DBFactory.getStructureDAO().getStructure(getApplicationContext(), structure , ((GlobalPianoCity) getApplication()).getLanguage() , new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
+                        DAOFactory DBFactory = DAOFactory.getDAOFactory(DAOFactory.SQLITE); DBFactory.getStructureDAO().getStructure(getApplicationContext(), structure , ((GlobalPianoCity) getApplication()).getLanguage() , new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
                             StructureContainer s = (StructureContainer) object; if (s.isSuccess()) {
                                 // The detail is appended after a blank line so the structure list
                                 // set just before stays visible above it.
@@ -207,7 +208,7 @@ public class TestActivity extends ActionBarActivity {
      * success is checked.
      */
     public void mainTypes(View v) {
-        DAOFactory DBFactory = DAOFactory.getDAOFactory(1); TypeDAO typeDAO = DBFactory.getTypeDAO();
+        DAOFactory DBFactory = DAOFactory.getDAOFactory(DAOFactory.SQLITE); TypeDAO typeDAO = DBFactory.getTypeDAO();
         if (typeDAO != null) {
 
             typeDAO.getMainTypes(getApplicationContext(), ((GlobalPianoCity) getApplication()).getLanguage(), new ResponseCallBack() {
@@ -223,7 +224,7 @@ public class TestActivity extends ActionBarActivity {
      * Same chain as monumenti, but for businesses of the "Ristoranti" type.
      */
     public void ristoranti(View v) {
-        DAOFactory DBFactory = DAOFactory.getDAOFactory(1); TypeDAO typeDAO = DBFactory.getTypeDAO();
+        DAOFactory DBFactory = DAOFactory.getDAOFactory(DAOFactory.SQLITE); TypeDAO typeDAO = DBFactory.getTypeDAO();
         if (typeDAO != null) {
             TypeContainer tc = typeDAO.searchType("Ristoranti", "it_IT", getApplicationContext());
             if (tc.isSuccess()) {
@@ -242,7 +243,7 @@ public class TestActivity extends ActionBarActivity {
                             // A null description is shown as the literal text "null".
                             Toast.makeText(getApplicationContext(), business.getDescription() == null ? "null" : business.getDescription(), Toast.LENGTH_LONG).show();
 
-                               DAOFactory DBFactory = DAOFactory.getDAOFactory(1); DBFactory.getBusinessDAO().getBusiness(getApplicationContext(), business, ((GlobalPianoCity) getApplication()).getLanguage(), new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
+                               DAOFactory DBFactory = DAOFactory.getDAOFactory(DAOFactory.SQLITE); DBFactory.getBusinessDAO().getBusiness(getApplicationContext(), business, ((GlobalPianoCity) getApplication()).getLanguage(), new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
                                    BusinessContainer b = (BusinessContainer) object; if (b.isSuccess()) {
                                        t.setText(t.getText() + "\n\n" + business.getDescription() + " " + business.getName());
                                    } else { t.setText(t.getText() + "\n\n" + b.getExceptionMessage()); }
@@ -264,7 +265,7 @@ public class TestActivity extends ActionBarActivity {
      * Same chain as monumenti, for contents of the "personaggi" type.
      */
     public void personaggiFamosi(View v) {
-        DAOFactory DBFactory = DAOFactory.getDAOFactory(1); TypeDAO typeDAO = DBFactory.getTypeDAO();
+        DAOFactory DBFactory = DAOFactory.getDAOFactory(DAOFactory.SQLITE); TypeDAO typeDAO = DBFactory.getTypeDAO();
         if (typeDAO != null) {
             TypeContainer tc = typeDAO.searchType("personaggi", "it_IT", getApplicationContext());
             if (tc.isSuccess()) {
@@ -284,7 +285,7 @@ public class TestActivity extends ActionBarActivity {
                         // empty list gives a toast and leaves the list text in place.
                         if (!contentContainer.getContents().isEmpty()) {
                             Content content = contentContainer.getContents().get(0);
-                            DAOFactory DBFactory = DAOFactory.getDAOFactory(1);
+                            DAOFactory DBFactory = DAOFactory.getDAOFactory(DAOFactory.SQLITE);
                             DBFactory.getContentDAO().getContent(getApplicationContext(), content, ((GlobalPianoCity) getApplication()).getLanguage(), new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
                                 ContentContainer contentContainer = (ContentContainer) object; if (contentContainer.isSuccess()) {
                                     t.setText(t.getText() + "\n\n" + contentContainer.getContent().getDescription());
@@ -313,7 +314,7 @@ public class TestActivity extends ActionBarActivity {
      * turn by the local version once its callback runs.
      */
     public void callDB(View v) {
-        DAOFactory DBFactory = DAOFactory.getDAOFactory(1); TypeDAO typeDAO = DBFactory.getTypeDAO(); TypeContainer tc = null;
+        DAOFactory DBFactory = DAOFactory.getDAOFactory(DAOFactory.SQLITE); TypeDAO typeDAO = DBFactory.getTypeDAO(); TypeContainer tc = null;
         if (typeDAO != null) {
             tc = typeDAO.searchType("Personaggi", "it_IT", getApplicationContext());
             if (tc.isSuccess()) {
@@ -346,7 +347,7 @@ public class TestActivity extends ActionBarActivity {
 
         // Reuses the DBFactory variable; the version appears only on success, and a failure leaves
         // the earlier text unchanged.
-        DBFactory = DAOFactory.getDAOFactory(1); DBFactory.getContextDAO().getContextVersion(getApplicationContext(), new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
+        DBFactory = DAOFactory.getDAOFactory(DAOFactory.SQLITE); DBFactory.getContextDAO().getContextVersion(getApplicationContext(), new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
             ContextContainer localContextContainer = (ContextContainer) object; if (localContextContainer.isSuccess())  {
                 t.setText(localContextContainer.getVersion().getVersion());
             }
@@ -356,7 +357,7 @@ public class TestActivity extends ActionBarActivity {
     }
 
     public void callEvent(View v) {
-        DAOFactory WSFactory = DAOFactory.getDAOFactory(2); WSFactory.getEventDAO().getEvents(0, 8, new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
+        DAOFactory WSFactory = DAOFactory.getDAOFactory(DAOFactory.WS); WSFactory.getEventDAO().getEvents(0, 8, new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
             EventContainer eventContainer = (EventContainer) object; if (eventContainer.isSuccess()) {
                 t.setText(eventContainer.getEvents().toString()); if (!(eventContainer.getEvents().isEmpty())) { }
             } else {
@@ -370,14 +371,14 @@ public class TestActivity extends ActionBarActivity {
      * Lists news under the "hl_news" key, then fetches the detail of the first item in the list.
      */
     public void callNews(View v) {
-        DAOFactory WSFactory = DAOFactory.getDAOFactory(2); WSFactory.getNewsDAO().getNews("hl_news", ((GlobalPianoCity) getApplication()).getLanguage(), 0, 8, new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
+        DAOFactory WSFactory = DAOFactory.getDAOFactory(DAOFactory.WS); WSFactory.getNewsDAO().getNews("hl_news", ((GlobalPianoCity) getApplication()).getLanguage(), 0, 8, new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
             NewsContainer newsContainer = (NewsContainer) object; if (newsContainer.isSuccess()) {
                 t.setText(newsContainer.getNewsList().toString());
                 if (!(newsContainer.getNewsList().isEmpty())) {
                     // Final so the detail callback can copy the fetched description into this list
                     // item.
                     final News newsOk = newsContainer.getNewsList().get(0);
-                    DAOFactory WSFactory = DAOFactory.getDAOFactory(2); WSFactory.getNewsDAO().
+                    DAOFactory WSFactory = DAOFactory.getDAOFactory(DAOFactory.WS); WSFactory.getNewsDAO().
                             getNewsDetail(newsOk, ((GlobalPianoCity) getApplication()).getLanguage(), new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
                                 // A null container is ignored without updating the text.
                                 NewsContainer newsContainer = (NewsContainer) object; if (newsContainer != null) {
@@ -397,7 +398,7 @@ public class TestActivity extends ActionBarActivity {
     }
 
     public void call2(View v) {
-        DAOFactory WSFactory = DAOFactory.getDAOFactory(2); WSFactory.getEventDAO().getEvents(0, 5, new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
+        DAOFactory WSFactory = DAOFactory.getDAOFactory(DAOFactory.WS); WSFactory.getEventDAO().getEvents(0, 5, new ResponseCallBack() {@Override public void onResponseCallBack(Object object) {
             // A null container is ignored, leaving the previous text on screen.
             EventContainer eventContainer = (EventContainer) object; if (eventContainer != null) {
                 if (eventContainer.isSuccess()) {

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.Stubs;
+import utils.Constants;
 import utils.ResponseCallBack;
 
 import static org.junit.Assert.assertEquals;
@@ -96,7 +97,7 @@ public class TestActivityTest {
     public void localButtonsWhoseTypeIsMissingSayIt() {
         TestSupport.offline();
         open();
-        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "pianocity.db", 1).getWritableDatabase()
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), Constants.DB_NAME, Constants.DB_VERSION).getWritableDatabase()
                 .execSQL("DELETE FROM type_detail");
 
         assertEquals("Type not found", tap("monumenti"));
@@ -129,7 +130,7 @@ public class TestActivityTest {
 
         String[] version = new String[1];
         TestSupport.waitFor("the import", () -> {
-            DAOFactory.getDAOFactory(1).getContextDAO().getContextVersion(RuntimeEnvironment.getApplication(), new ResponseCallBack() {
+            DAOFactory.getDAOFactory(DAOFactory.SQLITE).getContextDAO().getContextVersion(RuntimeEnvironment.getApplication(), new ResponseCallBack() {
                 @Override
                 public void onResponseCallBack(Object obj) {
                     ContextContainer read = (ContextContainer) obj;

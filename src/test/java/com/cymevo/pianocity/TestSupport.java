@@ -112,7 +112,7 @@ public final class TestSupport {
 
     /** The type with this name, as the app's own search finds it. */
     public static Type type(String name) {
-        return DAOFactory.getDAOFactory(1).getTypeDAO().searchType(name, "it_IT", RuntimeEnvironment.getApplication()).getTypes().get(0);
+        return DAOFactory.getDAOFactory(DAOFactory.SQLITE).getTypeDAO().searchType(name, "it_IT", RuntimeEnvironment.getApplication()).getTypes().get(0);
     }
 
     /** Starts the screen with the type in "typeSelected", as the category screens do. */

@@ -90,7 +90,7 @@ public class BusinessActivity extends AppCompatActivity  {
             getSupportActionBar().setTitle("Events");
 
         if(businessSelected != null){
-            DAOFactory.getDAOFactory(1).getBusinessDAO().getBusiness(getApplicationContext(), businessSelected, ((PianoCityGlobal) getApplication()).getLanguage(), new ResponseCallBack() {
+            DAOFactory.getDAOFactory(DAOFactory.SQLITE).getBusinessDAO().getBusiness(getApplicationContext(), businessSelected, ((PianoCityGlobal) getApplication()).getLanguage(), new ResponseCallBack() {
                 @Override
                 public void onResponseCallBack(Object object) {
                     BusinessContainer businessContainer = (BusinessContainer) object;

@@ -124,7 +124,7 @@ public class BusinessListActivity extends AppCompatActivity {
             /**
              * Settaggio del divisor tra le singole attività (lista verticale)
              */
-            businessListRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+            businessListRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
             // Both callbacks add nothing beyond the superclass, so scrolling has no side effects
             // here.
@@ -143,7 +143,7 @@ public class BusinessListActivity extends AppCompatActivity {
             /**
              * Presa dal server della lista di business in momento asincrono
              */
-            DAOFactory.getDAOFactory(1)
+            DAOFactory.getDAOFactory(DAOFactory.SQLITE)
                     .getBusinessDAO().getBusinessList(getApplicationContext(),typeSelected, new ResponseCallBack() {
                 // The result is cast to BusinessContainer. Every path through this callback ends
                 // by hiding the progress bar, whether the call succeeded or not.

@@ -62,7 +62,7 @@ public class ContentActivity extends AppCompatActivity {
         if(contentSelected != null) {
             // The content is requested in the language held by the PianoCityGlobal application
             // object.
-            DAOFactory.getDAOFactory(1).getContentDAO()
+            DAOFactory.getDAOFactory(DAOFactory.SQLITE).getContentDAO()
                     .getContent(getApplicationContext(), contentSelected, ((PianoCityGlobal) getApplication()).getLanguage(), new ResponseCallBack() {
                 @Override
                 public void onResponseCallBack(Object object) {

@@ -74,9 +74,9 @@ public class ContentListActivity extends AppCompatActivity {
             recyclerView.setHasFixedSize(true);
 
             // divisore per lista verticale
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
-            DAOFactory.getDAOFactory(1).getContentDAO()
+            DAOFactory.getDAOFactory(DAOFactory.SQLITE).getContentDAO()
                     .getContentList(getApplicationContext(),typeSelected,((PianoCityGlobal)getApplication()).getLanguage(), new ResponseCallBack() {
                 @Override
                 public void onResponseCallBack(Object object) {

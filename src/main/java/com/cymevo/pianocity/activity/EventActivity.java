@@ -86,7 +86,7 @@ public class EventActivity extends AppCompatActivity {
         if(eventSelected!=null){
             if(Util.checkInternetConnection(getApplicationContext())){
                 PianoCityGlobal pianoCityGlobal = (PianoCityGlobal)getApplication();
-                DAOFactory.getDAOFactory(2).getEventDAO()
+                DAOFactory.getDAOFactory(DAOFactory.WS).getEventDAO()
                         .getEventDescription(eventSelected, pianoCityGlobal.getLanguage(), new ResponseCallBack() {
                     @Override
                     public void onResponseCallBack(Object response) {

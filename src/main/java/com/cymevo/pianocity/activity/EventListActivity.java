@@ -21,6 +21,7 @@ import com.cymevo.backendpianocity.backend.modelcontainers.EventContainer;
 import com.cymevo.pianocity.DividerItemDecoration;
 import com.cymevo.pianocity.R;
 import com.cymevo.pianocity.adapters.EventListAdapter;
+import com.cymevo.pianocity.utils.Constants;
 import com.cymevo.pianocity.utils.Util;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class EventListActivity extends AppCompatActivity  {
             mErrorView.setBackgroundColor(Color.GRAY);
             ultimateRecyclerView = (UltimateRecyclerView) findViewById(R.id.ultimate_recycler_view);
             ultimateRecyclerView.setHasFixedSize(false);
-            ultimateRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            ultimateRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             LinearLayoutManager llm = new LinearLayoutManager(this);
             ultimateRecyclerView.setLayoutManager(llm);
             if(listaEventi!=null&&!listaEventi.isEmpty()){
@@ -83,7 +84,7 @@ public class EventListActivity extends AppCompatActivity  {
                 if(Util.checkInternetConnection(getApplicationContext())) {
                     // The first request starts at 0 and asks for 5 events. Load-more requests ask
                     // for 8.
-                    DAOFactory.getDAOFactory(2).getEventDAO().getEvents(0, 5, new ResponseCallBack() {
+                    DAOFactory.getDAOFactory(DAOFactory.WS).getEventDAO().getEvents(Constants.startIndex, Constants.stepIndexList, new ResponseCallBack() {
                         @Override
                         public void onResponseCallBack(Object object) {
                             EventContainer eventContainer = (EventContainer)object;
@@ -128,7 +129,7 @@ public class EventListActivity extends AppCompatActivity  {
                                                                // The next request starts at the adapter's current
                                                                // count. For example, with 5 events shown it asks
                                                                // for 8 starting at 5.
-                                                               DAOFactory.getDAOFactory(2).getEventDAO().getEvents(eventListAdapter.getItemCount(), 8, new ResponseCallBack() {
+                                                               DAOFactory.getDAOFactory(DAOFactory.WS).getEventDAO().getEvents(eventListAdapter.getItemCount(), Constants.stepIndex, new ResponseCallBack() {
                                                                    @Override
                                                                    public void onResponseCallBack(Object object) {
                                                                        EventContainer eventContainer =(EventContainer)object;

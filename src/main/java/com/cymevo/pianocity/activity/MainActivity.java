@@ -43,6 +43,7 @@ import com.cymevo.pianocity.R;
 import com.cymevo.pianocity.adapters.ParallaxEventAdapter;
 import com.cymevo.pianocity.adapters.ParallaxStructureHomeAdapter;
 import com.cymevo.pianocity.services.EventNotifcations;
+import com.cymevo.pianocity.utils.Constants;
 import com.cymevo.pianocity.utils.PianoCityGlobal;
 import com.cymevo.pianocity.utils.Util;
 import com.poliveira.parallaxrecycleradapter.ParallaxRecyclerAdapter;
@@ -88,9 +89,9 @@ public class MainActivity extends AppCompatActivity{
         Intent intentNotification = new Intent(MainActivity.this, EventNotifcations.class);
         startService(intentNotification);
 
-        DAOFactory.getDAOFactory(1).getContextDAO().importData(getApplication(),10);
+        DAOFactory.getDAOFactory(DAOFactory.SQLITE).getContextDAO().importData(getApplication(),utils.Constants.FROM_ASSETS);
 
-        DAOFactory.getDAOFactory(1).getContextDAO().getLanguage(getApplicationContext(), "it_IT", new ResponseCallBack() {
+        DAOFactory.getDAOFactory(DAOFactory.SQLITE).getContextDAO().getLanguage(getApplicationContext(), "it_IT", new ResponseCallBack() {
             @Override
             public void onResponseCallBack(Object object) {
                 ContextContainer contextContainer = (ContextContainer) object;
@@ -101,7 +102,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        DAOFactory.getDAOFactory(1).getTypeDAO().getMainTypes(getApplicationContext(), ((PianoCityGlobal) getApplication()).getLanguage(), new ResponseCallBack() {
+        DAOFactory.getDAOFactory(DAOFactory.SQLITE).getTypeDAO().getMainTypes(getApplicationContext(), ((PianoCityGlobal) getApplication()).getLanguage(), new ResponseCallBack() {
             @Override
             public void onResponseCallBack(Object object) {
                 typeContainer = (TypeContainer) object;
@@ -170,7 +171,7 @@ public class MainActivity extends AppCompatActivity{
 
     public void requestEvents() {
 
-        DAOFactory.getDAOFactory(2).getEventDAO().getEvents(0, 8, new ResponseCallBack() {
+        DAOFactory.getDAOFactory(DAOFactory.WS).getEventDAO().getEvents(Constants.startIndex, Constants.stepIndex, new ResponseCallBack() {
             @Override
             public void onResponseCallBack(Object object) {
                 final EventContainer eventContainer = (EventContainer) object;
@@ -186,7 +187,7 @@ public class MainActivity extends AppCompatActivity{
 
 
                     } else {
-                        DAOFactory.getDAOFactory(2).getContextDAO().getDate(new ResponseCallBack() {
+                        DAOFactory.getDAOFactory(DAOFactory.WS).getContextDAO().getDate(new ResponseCallBack() {
                             @Override
                             public void onResponseCallBack(Object object) {
                                 ContextContainer contextContainer = (ContextContainer) object;
@@ -205,7 +206,7 @@ public class MainActivity extends AppCompatActivity{
                             @Override
                             public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
                                 //request next 8 events
-                                DAOFactory.getDAOFactory(2).getEventDAO().getEvents(eventAdapter.getItemCount() - 1, 8, new ResponseCallBack() {
+                                DAOFactory.getDAOFactory(DAOFactory.WS).getEventDAO().getEvents(eventAdapter.getItemCount() - 1, Constants.stepIndex, new ResponseCallBack() {
                                     @Override
                                     public void onResponseCallBack(Object object) {
                                         EventContainer eventContainerNuovi = (EventContainer) object;
@@ -270,7 +271,7 @@ public class MainActivity extends AppCompatActivity{
     }
 
     private void setStructureAsContent() {
-        DAOFactory.getDAOFactory(1).getStructureDAO().getStructureListForHome(getApplicationContext(), ((PianoCityGlobal) getApplication()).getLanguage(), new ResponseCallBack() {
+        DAOFactory.getDAOFactory(DAOFactory.SQLITE).getStructureDAO().getStructureListForHome(getApplicationContext(), ((PianoCityGlobal) getApplication()).getLanguage(), new ResponseCallBack() {
             @Override
             public void onResponseCallBack(Object object) {
                 StructureContainer structureContainer = (StructureContainer) object;

@@ -69,7 +69,7 @@ public class MapActivity extends AppCompatActivity {
         }
         // Markers are loaded for typeFahter, not typeSelected. typeSelected only affects the
         // toolbar.
-        DAOFactory.getDAOFactory(1).getStructureDAO().getStructureListForMap(getApplicationContext(), typeFahter, ((PianoCityGlobal) getApplication()).getLanguage(), new ResponseCallBack() {
+        DAOFactory.getDAOFactory(DAOFactory.SQLITE).getStructureDAO().getStructureListForMap(getApplicationContext(), typeFahter, ((PianoCityGlobal) getApplication()).getLanguage(), new ResponseCallBack() {
             @Override
             public void onResponseCallBack(Object value) {
                 StructureContainer structureContainer = (StructureContainer) value;

@@ -85,7 +85,7 @@ public class MobilitaActivity extends AppCompatActivity {
 
 
             recyclerView.addItemDecoration(
-                    new DividerItemDecoration(this, 1));
+                    new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -104,7 +104,7 @@ public class MobilitaActivity extends AppCompatActivity {
 
             // The response may arrive after onCreate has returned. The progress bar stays visible
             // until then.
-            DAOFactory.getDAOFactory(1).getStructureDAO().getStructureList(getApplicationContext(), typeSelected, ((PianoCityGlobal) getApplication()).getLanguage(), new ResponseCallBack() {
+            DAOFactory.getDAOFactory(DAOFactory.SQLITE).getStructureDAO().getStructureList(getApplicationContext(), typeSelected, ((PianoCityGlobal) getApplication()).getLanguage(), new ResponseCallBack() {
                 @Override
                 public void onResponseCallBack(Object value) {
                     final StructureContainer structureContainer = (StructureContainer) value;

@@ -93,7 +93,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         if (newSelected != null) {
             // When offline, no request is made and the network error is shown instead.
             if (Util.checkInternetConnection(getApplicationContext())) {
-                DAOFactory.getDAOFactory(2).getNewsDAO().getNewsDetail(newSelected, ((PianoCityGlobal) getApplication()).getLanguage(), new ResponseCallBack() {
+                DAOFactory.getDAOFactory(DAOFactory.WS).getNewsDAO().getNewsDetail(newSelected, ((PianoCityGlobal) getApplication()).getLanguage(), new ResponseCallBack() {
                     @Override
                     public void onResponseCallBack(Object value) {
                         NewsContainer newsContainer = (NewsContainer) value;

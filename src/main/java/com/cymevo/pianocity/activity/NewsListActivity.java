@@ -22,6 +22,7 @@ import com.cymevo.backendpianocity.backend.modelcontainers.NewsContainer;
 import com.cymevo.pianocity.DividerItemDecoration;
 import com.cymevo.pianocity.R;
 import com.cymevo.pianocity.adapters.NewsListAdapter;
+import com.cymevo.pianocity.utils.Constants;
 import com.cymevo.pianocity.utils.PianoCityGlobal;
 import com.cymevo.pianocity.utils.Util;
 
@@ -85,7 +86,7 @@ public class NewsListActivity extends AppCompatActivity {
             LinearLayoutManager llm = new LinearLayoutManager(this);
             newsListRecycler.setLayoutManager(llm);
             newsListRecycler.setHasFixedSize(true);
-            newsListRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+            newsListRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
             newsListRecycler.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -103,13 +104,13 @@ public class NewsListActivity extends AppCompatActivity {
             if (Util.checkInternetConnection(getApplicationContext())) {
                 String keyFilter = utils.Constants.NEWS_TYPE;
                 Language language = ((PianoCityGlobal) getApplication()).getLanguage();
-                int offset = 0;
+                int offset = Constants.startIndex;
                 // The request always starts at offset 0. No later call with a larger offset is
                 // made here, so the list holds only what this one response returns.
-                int hit = 8;
+                int hit = Constants.stepIndex;
 
                 // The progress bar is hidden at the end of every path through this callback.
-                DAOFactory.getDAOFactory(2).getNewsDAO().getNews(keyFilter, language, offset, hit, new ResponseCallBack() {
+                DAOFactory.getDAOFactory(DAOFactory.WS).getNewsDAO().getNews(keyFilter, language, offset, hit, new ResponseCallBack() {
                     @Override
                     public void onResponseCallBack(Object object) {
                         NewsContainer newsContainer = (NewsContainer) object;

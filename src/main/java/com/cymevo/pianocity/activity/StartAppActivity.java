@@ -67,10 +67,9 @@ public class StartAppActivity extends AppCompatActivity {
         }
 
 
-        int version = 10;
         // This runs before the connectivity check, so it happens whether or not the device is
         // online.
-        DAOFactory.getDAOFactory(1).getContextDAO().importData(getApplication(), version);
+        DAOFactory.getDAOFactory(DAOFactory.SQLITE).getContextDAO().importData(getApplication(), Constants.FROM_ASSETS);
 
 
 
@@ -122,7 +121,7 @@ public class StartAppActivity extends AppCompatActivity {
      */
     private void sincronization() {
 
-        DAOFactory.getDAOFactory(2).getContextDAO().getContextVersion(new ResponseCallBack() {
+        DAOFactory.getDAOFactory(DAOFactory.WS).getContextDAO().getContextVersion(new ResponseCallBack() {
             @Override
             public void onResponseCallBack(Object object) {
                 // This is kept in a field so the nested callback can read the version after the
@@ -130,7 +129,7 @@ public class StartAppActivity extends AppCompatActivity {
                 serverContextContainer = (ContextContainer) object;
                 if (serverContextContainer.isSuccess()) {
 
-                    DAOFactory.getDAOFactory(1).getContextDAO().getContextVersion(getApplicationContext(),new ResponseCallBack() {
+                    DAOFactory.getDAOFactory(DAOFactory.SQLITE).getContextDAO().getContextVersion(getApplicationContext(),new ResponseCallBack() {
                         @Override
                         public void onResponseCallBack(Object object) {
                             ContextContainer localContextContainer = (ContextContainer) object;
@@ -149,7 +148,7 @@ public class StartAppActivity extends AppCompatActivity {
                                     // same as an equal one, with no import.
                                     if (version > oldversion) {
                                         ((TextView) findViewById(R.id.caricamento_tw)).setText(R.string.upgrade_text);
-                                        DAOFactory.getDAOFactory(2).getContextDAO().importData(getApplicationContext(),new ResponseCallBack() {
+                                        DAOFactory.getDAOFactory(DAOFactory.WS).getContextDAO().importData(getApplicationContext(),new ResponseCallBack() {
                                             @Override
                                             public void onResponseCallBack(Object object) {
                                                 ContextContainer contextContainer = (ContextContainer) object;
@@ -216,7 +215,7 @@ public class StartAppActivity extends AppCompatActivity {
      * string "true" and preloads that image. Arrays with no such entry are skipped.
      */
     public static void downloadImagesForStructures(final Context context) {
-        DAOFactory.getDAOFactory(1).getStructureDAO().getStructureListImageForHome(context, new ResponseCallBack() {
+        DAOFactory.getDAOFactory(DAOFactory.SQLITE).getStructureDAO().getStructureListImageForHome(context, new ResponseCallBack() {
             @Override
             public void onResponseCallBack(Object object) {
                 StructureContainer structureContainer = (StructureContainer) object;

@@ -106,7 +106,7 @@ public class StructureActivity extends AppCompatActivity {
 
             // The passed structure serves only as the lookup key. The callback replaces the field
             // with the loaded record.
-            DAOFactory.getDAOFactory(1).getStructureDAO().getStructure(getApplicationContext(), structureSelected, ((PianoCityGlobal) getApplication()).getLanguage(),new ResponseCallBack() {
+            DAOFactory.getDAOFactory(DAOFactory.SQLITE).getStructureDAO().getStructure(getApplicationContext(), structureSelected, ((PianoCityGlobal) getApplication()).getLanguage(),new ResponseCallBack() {
                 @Override
                 public void onResponseCallBack(Object object) {
 

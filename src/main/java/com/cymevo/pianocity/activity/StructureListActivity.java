@@ -85,7 +85,7 @@ public class StructureListActivity extends AppCompatActivity {
             });
 
             // Chiamata per verificare quali sono le structure appartenenti al type selezionato
-            DAOFactory.getDAOFactory(1).getStructureDAO().getStructureList(getApplicationContext(),
+            DAOFactory.getDAOFactory(DAOFactory.SQLITE).getStructureDAO().getStructureList(getApplicationContext(),
                     typeSelected, ((PianoCityGlobal) this.getApplication()).getLanguage(), new ResponseCallBack() {
                 @Override
                 public void onResponseCallBack(Object object) {

@@ -71,7 +71,7 @@ public class TypeListActivity extends AppCompatActivity {
                 }
 
             });
-            DAOFactory.getDAOFactory(1).getTypeDAO().getChildrenTypes(getApplicationContext(),
+            DAOFactory.getDAOFactory(DAOFactory.SQLITE).getTypeDAO().getChildrenTypes(getApplicationContext(),
                     typeSelected, ((PianoCityGlobal) this.getApplication()).getLanguage(), new ResponseCallBack() {
                 @Override
                 public void onResponseCallBack(Object object) {
@@ -94,7 +94,7 @@ public class TypeListActivity extends AppCompatActivity {
                                     // Every tap sends another request, and navigation waits for
                                     // its reply, because only the reply tells a branch from a
                                     // leaf.
-                                    DAOFactory.getDAOFactory(1).getTypeDAO().getChildrenTypes(
+                                    DAOFactory.getDAOFactory(DAOFactory.SQLITE).getTypeDAO().getChildrenTypes(
                                             getApplicationContext(), type, ((PianoCityGlobal) TypeListActivity.this.getApplication()).getLanguage(),
                                             new ResponseCallBack() {
                                                 @Override

@@ -83,7 +83,7 @@ public class EventNotifcations extends IntentService {
         if(dataUltimoEvento!=0&&Util.checkInternetConnection(getApplicationContext())){
 
             //recupero gli eventi aggiunti dall'ultima connesione effettuata
-            DAOFactory.getDAOFactory(2).getEventDAO().getEventsNotifications(dataUltimoEvento, new ResponseCallBack() {
+            DAOFactory.getDAOFactory(DAOFactory.WS).getEventDAO().getEventsNotifications(dataUltimoEvento, new ResponseCallBack() {
                 @Override
                 public void onResponseCallBack(Object object) {
 
@@ -98,7 +98,7 @@ public class EventNotifcations extends IntentService {
                         if(!eventiNuovi.isEmpty()){
 
                             //recupero la nuova data server
-                            DAOFactory.getDAOFactory(2).getContextDAO().getDate(new ResponseCallBack() {
+                            DAOFactory.getDAOFactory(DAOFactory.WS).getContextDAO().getDate(new ResponseCallBack() {
                                 @Override
                                 public void onResponseCallBack(Object object) {
 

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import stubs.server.Stubs;
+import utils.Constants;
 import utils.ResponseCallBack;
 
 import static org.junit.Assert.assertEquals;
@@ -52,7 +53,7 @@ public class StartAppActivityTest {
 
     private String localVersion() {
         String[] version = new String[1];
-        DAOFactory.getDAOFactory(1).getContextDAO().getContextVersion(RuntimeEnvironment.getApplication(), new ResponseCallBack() {
+        DAOFactory.getDAOFactory(DAOFactory.SQLITE).getContextDAO().getContextVersion(RuntimeEnvironment.getApplication(), new ResponseCallBack() {
             @Override
             public void onResponseCallBack(Object obj) {
                 version[0] = ((ContextContainer) obj).getVersion().getVersion();
@@ -90,10 +91,10 @@ public class StartAppActivityTest {
     @Test
     public void anUnreadableLocalVersionStillOpensHome() throws Exception {
         Stubs.start(false);
-        DAOFactory.getDAOFactory(1).getContextDAO().importData(RuntimeEnvironment.getApplication(), 10);
+        DAOFactory.getDAOFactory(DAOFactory.SQLITE).getContextDAO().importData(RuntimeEnvironment.getApplication(), Constants.FROM_ASSETS);
         ContentValues unreadable = new ContentValues();
         unreadable.put("version", "1.0");
-        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "pianocity.db", 1).getWritableDatabase().update("version", unreadable, null, null);
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), Constants.DB_NAME, Constants.DB_VERSION).getWritableDatabase().update("version", unreadable, null, null);
 
         waitForHome(TestSupport.start(StartAppActivity.class, launch));
     }

@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import utils.Constants;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -77,7 +79,7 @@ public class StructureActivityTest {
 
     @Test
     public void dialsTheWholeNumberOfAPhoneTooLongToShow() {
-        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "pianocity.db", 1).getWritableDatabase()
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), Constants.DB_NAME, Constants.DB_VERSION).getWritableDatabase()
                 .execSQL("UPDATE structure SET phone = ? WHERE id = 1", new Object[]{"+39 075 1234501 interno 23"});
         StructureActivity place = openPlace("Monumenti", 0);
 

@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import utils.Constants;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +60,7 @@ public class TypeListActivityTest {
         MainActivity home = TestSupport.home();
         ContentValues noList = new ContentValues();
         noList.putNull("table_rif");
-        DatabaseHelper.getInstance(home, "pianocity.db", 1).getWritableDatabase().update("type", noList, "id = ?", new String[]{"13"});
+        DatabaseHelper.getInstance(home, Constants.DB_NAME, Constants.DB_VERSION).getWritableDatabase().update("type", noList, "id = ?", new String[]{"13"});
         TestSupport.tapDrawer(home, "Cosa vedere");
         TypeListActivity see = TestSupport.follow(home, TypeListActivity.class);
 

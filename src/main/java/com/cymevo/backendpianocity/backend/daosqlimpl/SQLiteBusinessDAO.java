@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import utils.Constants;
 import utils.ResponseCallBack;
 
 /**
@@ -46,7 +47,7 @@ public class SQLiteBusinessDAO implements BusinessDAO {
 
         } else {
 
-            helper = DatabaseHelper.getInstance((Context) ctx, "pianocity.db", 1);
+            helper = DatabaseHelper.getInstance((Context) ctx, Constants.DB_NAME, Constants.DB_VERSION);
 
             ArrayList<Business> ris = new ArrayList<Business>();
 
@@ -155,7 +156,7 @@ public class SQLiteBusinessDAO implements BusinessDAO {
             Type type = (Type) params[1];
             ResponseCallBack responseCallBack = (ResponseCallBack) params[2];
 
-            helper = DatabaseHelper.getInstance(ctx, "pianocity.db", 1);
+            helper = DatabaseHelper.getInstance(ctx, Constants.DB_NAME, Constants.DB_VERSION);
 
             ArrayList<Business> ris = new ArrayList<Business>();
 
@@ -250,7 +251,7 @@ public class SQLiteBusinessDAO implements BusinessDAO {
             Language lang = (Language) params[2];
             ResponseCallBack responseCallBack = (ResponseCallBack) params[3];
 
-            helper = DatabaseHelper.getInstance(ctx, "pianocity.db", 1);
+            helper = DatabaseHelper.getInstance(ctx, Constants.DB_NAME, Constants.DB_VERSION);
 
             try {
 

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import utils.Constants;
 import utils.ResponseCallBack;
 
 /**
@@ -48,7 +49,7 @@ public class SQLiteContentDAO implements ContentDAO {
             /**
              *  parametro Object è il context
              */
-            helper = DatabaseHelper.getInstance((Context) object, "pianocity.db", 1);
+            helper = DatabaseHelper.getInstance((Context) object, Constants.DB_NAME, Constants.DB_VERSION);
             ArrayList<Content> ris = new ArrayList<>();
             try {
 
@@ -144,7 +145,7 @@ public class SQLiteContentDAO implements ContentDAO {
                 Language lang = (Language) objects[2];
                 ResponseCallBack responseCallBack = (ResponseCallBack) objects[3];
 
-                helper = DatabaseHelper.getInstance(ctx, "pianocity.db", 1);
+                helper = DatabaseHelper.getInstance(ctx, Constants.DB_NAME, Constants.DB_VERSION);
                 ArrayList<Content> ris = new ArrayList<>();
                 try {
 
@@ -235,7 +236,7 @@ public class SQLiteContentDAO implements ContentDAO {
                 Language lang = (Language) objects[2];
                 ResponseCallBack responseCallBack = (ResponseCallBack) objects[3];
 
-                helper = DatabaseHelper.getInstance(ctx, "pianocity.db", 1);
+                helper = DatabaseHelper.getInstance(ctx, Constants.DB_NAME, Constants.DB_VERSION);
 
                 try {
 

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import utils.Constants;
 import utils.ResponseCallBack;
 
 /**
@@ -49,7 +50,7 @@ public class SQLiteContextDAO implements ContextDAO {
 
         if(object!=null && object.length>=2) {
 
-            helper = DatabaseHelper.getInstance((Context) object[0], "pianocity.db", 1);
+            helper = DatabaseHelper.getInstance((Context) object[0], Constants.DB_NAME, Constants.DB_VERSION);
 
             ArrayList<Object> ris = new ArrayList<>();
             try {
@@ -120,7 +121,7 @@ public class SQLiteContextDAO implements ContextDAO {
                 String isoCode = (String) objects[1];
                 ResponseCallBack responseCallBack = (ResponseCallBack) objects[2];
                 ContextContainer contextContainer = new ContextContainer();
-                helper = DatabaseHelper.getInstance(context, "pianocity.db", 1);
+                helper = DatabaseHelper.getInstance(context, Constants.DB_NAME, Constants.DB_VERSION);
 
                 try {
 
@@ -195,17 +196,17 @@ public class SQLiteContextDAO implements ContextDAO {
 
         if (objects!= null && objects.length >= 2){
             if((objects[0] instanceof Context)){
-                DatabaseHelper db = DatabaseHelper.getInstance((Context)objects[0], "pianocity.db", 1);
+                DatabaseHelper db = DatabaseHelper.getInstance((Context)objects[0], Constants.DB_NAME, Constants.DB_VERSION);
 
                 // The cast unboxes objects[1]: a null value throws NullPointerException, and a
                 // non-Integer value throws ClassCastException.
                 int fromWhere = (int) objects[1];
 
                 switch (fromWhere){
-                    case 10:
+                    case Constants.FROM_ASSETS:
                         db.createDbIfNotExitst();
                         break;
-                    case 11:
+                    case Constants.FROM_PATH:
                         // The path must be a String. If it is absent or null, the method only logs
                         // and no database call is made.
                         if(objects.length > 2 && objects[2] != null){

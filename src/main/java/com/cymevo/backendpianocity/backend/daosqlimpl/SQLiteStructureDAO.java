@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import utils.Constants;
 import utils.ResponseCallBack;
 
 /**
@@ -96,7 +97,7 @@ public class SQLiteStructureDAO implements StructureDAO {
             structureContainer.setExceptionType("Invalid input parameters, structure");
             structureContainer.setExceptionMessage("Invalid input parameters, structure");
         }else {
-            this.helper = DatabaseHelper.getInstance((Context) context, "pianocity.db", 1);
+            this.helper = DatabaseHelper.getInstance((Context) context, Constants.DB_NAME, Constants.DB_VERSION);
 
             ArrayList<Structure> ris = new ArrayList<>();
             try {
@@ -201,7 +202,7 @@ public class SQLiteStructureDAO implements StructureDAO {
             ResponseCallBack responseCallBack = (ResponseCallBack) param[3];
 
 
-            this.helper = DatabaseHelper.getInstance(ctx, "pianocity.db", 1);
+            this.helper = DatabaseHelper.getInstance(ctx, Constants.DB_NAME, Constants.DB_VERSION);
             try {
                 StringBuilder query = new StringBuilder();
                 query.append("SELECT SD."+TABLE_STRUCTURE_DETAIL_DESCRIPTION+" ");
@@ -257,7 +258,7 @@ public class SQLiteStructureDAO implements StructureDAO {
 
             ResponseCallBack responseCallBack = (ResponseCallBack) param[3];
 
-            this.helper = DatabaseHelper.getInstance(ctx, "pianocity.db", 1);
+            this.helper = DatabaseHelper.getInstance(ctx, Constants.DB_NAME, Constants.DB_VERSION);
 
             ArrayList<Structure> ris = new ArrayList<>();
             try {
@@ -351,7 +352,7 @@ public class SQLiteStructureDAO implements StructureDAO {
 
             ResponseCallBack responseCallBack = (ResponseCallBack) param[3];
 
-            this.helper = DatabaseHelper.getInstance(ctx, "pianocity.db", 1);
+            this.helper = DatabaseHelper.getInstance(ctx, Constants.DB_NAME, Constants.DB_VERSION);
 
             ArrayList<Structure> ris = new ArrayList<>();
             try {
@@ -449,7 +450,7 @@ public class SQLiteStructureDAO implements StructureDAO {
 
                 ResponseCallBack responseCallBack = (ResponseCallBack) param[2];
 
-                this.helper = DatabaseHelper.getInstance(ctx, "pianocity.db", 1);
+                this.helper = DatabaseHelper.getInstance(ctx, Constants.DB_NAME, Constants.DB_VERSION);
 
                 ArrayList<Structure> ris = new ArrayList<>();
                 try {
@@ -557,7 +558,7 @@ public class SQLiteStructureDAO implements StructureDAO {
 
                 ResponseCallBack responseCallBack = (ResponseCallBack) param[1];
 
-                this.helper = DatabaseHelper.getInstance(ctx, "pianocity.db", 1);
+                this.helper = DatabaseHelper.getInstance(ctx, Constants.DB_NAME, Constants.DB_VERSION);
 
                 ArrayList<String> ris = new ArrayList<>();
                 try {

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import utils.Constants;
 import utils.ResponseCallBack;
 
 /**
@@ -43,7 +44,7 @@ public class SQLiteTypeDAO implements TypeDAO {
 				Language language = (Language) object[1];
 				ResponseCallBack responseCallBack = (ResponseCallBack) object[2];
 
-				helper = DatabaseHelper.getInstance(ctx, "pianocity.db", 1);
+				helper = DatabaseHelper.getInstance(ctx, Constants.DB_NAME, Constants.DB_VERSION);
 				ArrayList<Type> ris = new ArrayList<>();
 				TypeContainer typeContainer = new TypeContainer();
 				try{
@@ -128,7 +129,7 @@ public class SQLiteTypeDAO implements TypeDAO {
 				Language language = (Language) object[2];
 				ResponseCallBack responseCallBack = (ResponseCallBack) object[3];
 
-				helper = DatabaseHelper.getInstance(ctx, "pianocity.db", 1);
+				helper = DatabaseHelper.getInstance(ctx, Constants.DB_NAME, Constants.DB_VERSION);
 				ArrayList<Type> ris = new ArrayList<>();
 				TypeContainer typeContainer = new TypeContainer();
 				try{
@@ -211,7 +212,7 @@ public class SQLiteTypeDAO implements TypeDAO {
 		else {
 			Context ctx = (Context) o;
 
-			helper = DatabaseHelper.getInstance(ctx, "pianocity.db", 1);
+			helper = DatabaseHelper.getInstance(ctx, Constants.DB_NAME, Constants.DB_VERSION);
 			ArrayList<Type> ris = new ArrayList<>();
 			try{
 				StringBuilder query = new StringBuilder();

@@ -18,6 +18,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
+import utils.Constants;
 import utils.FtpManager;
 import utils.ResponseCallBack;
 import utils.ZipUtil;
@@ -54,7 +55,7 @@ public class WSContextImpl implements ContextDAO {
 					}
 					File fileZip = new File(path, "dbzip.gz");
 
-					FtpManager ftpManager = DAOFactory.getDAOFactory(3).getFtpDAO().getFtpParams();
+					FtpManager ftpManager = DAOFactory.getDAOFactory(DAOFactory.FILE).getFtpDAO().getFtpParams();
 					ftpManager.connnectingwithFTP();
 
 					// Order matters: download, unzip into the same directory, then import the
@@ -64,10 +65,10 @@ public class WSContextImpl implements ContextDAO {
 						OperationLog.debug("File Scaricato");
 						if(ZipUtil.unzipFile(fileZip.getAbsolutePath(), path.getAbsolutePath(), "ZIP_PASSWORD_PLACEHOLDER")){
 							OperationLog.debug("File unzipped");
-							ContextDAO contextDAO = DAOFactory.getDAOFactory(1).getContextDAO();
+							ContextDAO contextDAO = DAOFactory.getDAOFactory(DAOFactory.SQLITE).getContextDAO();
 							// Success is set once importData returns. Its own outcome is not
 							// examined here.
-							contextDAO.importData(ctx, 11, path.getAbsolutePath() + File.separator + "pianocity.db");
+							contextDAO.importData(ctx, Constants.FROM_PATH, path.getAbsolutePath() + File.separator + "pianocity.db");
 							contextContainer.setSuccess(true);
 						}
 						else {

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import utils.Constants;
 import utils.ResponseCallBack;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +44,7 @@ public class SQLiteDAOTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.freshApp();
-        db.getContextDAO().importData(app, 10);
+        db.getContextDAO().importData(app, Constants.FROM_ASSETS);
     }
 
     private Container answer() {
