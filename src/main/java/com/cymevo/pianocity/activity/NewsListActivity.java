@@ -57,7 +57,6 @@ public class NewsListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_structure_list);
-        setContentView(R.layout.activity_structure_list);
         // This may be null when the extra is absent. The outer else branch handles that case.
         typeSelected = (Type) getIntent().getSerializableExtra("typeSelected");
 
