@@ -77,15 +77,23 @@ public class StartAppActivity extends AppCompatActivity {
         if (Util.checkInternetConnection(getApplicationContext())) {
             new LoadViewTask().execute();
         } else {
-            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-            if (eventNotification != null) {
-                intent.putExtra("eventNotification", eventNotification);
-            }
-            startActivity(intent);
-            finish();
+            openHome();
         }
     }
 
+
+    /**
+     * Opens MainActivity, handing on the event of a notification if there is one, and closes
+     * this screen.
+     */
+    private void openHome() {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        if (eventNotification != null) {
+            intent.putExtra("eventNotification", eventNotification);
+        }
+        startActivity(intent);
+        finish();
+    }
 
     /**
      * Runs the synchronization of the context with the server.
@@ -155,55 +163,25 @@ public class StartAppActivity extends AppCompatActivity {
                                                 // The import result does not change navigation. Both
                                                 // branches open MainActivity with the same extra.
                                                 if (contextContainer.isSuccess()) {
-                                                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                                                    if (eventNotification != null) {
-                                                        intent.putExtra("eventNotification", eventNotification);
-                                                    }
-                                                    startActivity(intent);
-                                                    finish();
+                                                    openHome();
                                                 } else {
-                                                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                                                    if (eventNotification != null) {
-                                                        intent.putExtra("eventNotification", eventNotification);
-                                                    }
-                                                    startActivity(intent);
-                                                    finish();
+                                                    openHome();
                                                 }
                                             }
                                         });
                                     } else {
-                                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                                        if (eventNotification != null) {
-                                            intent.putExtra("eventNotification", eventNotification);
-                                        }
-                                        startActivity(intent);
-                                        finish();
+                                        openHome();
                                     }
                                 } catch (Exception e) {
-                                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                                    if (eventNotification != null) {
-                                        intent.putExtra("eventNotification", eventNotification);
-                                    }
-                                    startActivity(intent);
-                                    finish();
+                                    openHome();
                                 }
                             }else{
-                                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                                if (eventNotification != null) {
-                                    intent.putExtra("eventNotification", eventNotification);
-                                }
-                                startActivity(intent);
-                                finish();
+                                openHome();
                             }
                         }
                     });
                 } else {
-                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                    if (eventNotification != null) {
-                        intent.putExtra("eventNotification", eventNotification);
-                    }
-                    startActivity(intent);
-                    finish();
+                    openHome();
                 }
             }
         });
