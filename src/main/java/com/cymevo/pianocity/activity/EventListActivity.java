@@ -94,10 +94,7 @@ public class EventListActivity extends AppCompatActivity  {
                                 ultimateRecyclerView.setVisibility(View.VISIBLE);
                                 mErrorView.setVisibility(View.GONE);
                                 ArrayList<Event> events = (ArrayList<Event>)eventContainer.getEvents();
-                                if (events != null && !events.isEmpty()) {
-
-                                    setEventListAdapter(events);
-                                }
+                                setEventListAdapter(events);
                             } else {
                                 ultimateRecyclerView.setVisibility(View.GONE);
                                 mErrorView.setVisibility(View.VISIBLE);
