@@ -55,7 +55,7 @@ public class SQLiteBusinessDAO implements BusinessDAO {
 
                 // A null iso_code falls back to "Tt_IT". The same code filters both the type name
                 // and the description language.
-                String langIso = iso_code == null ? "Tt_IT" : iso_code;
+                String langIso = iso_code == null ? Constants.DEFAULT_LANGUAGE_ISO : iso_code;
 
                 // The bound values must follow the three ? markers in order: the type name, then
                 // the language for Type_Detail, then the language for Business_Detail.

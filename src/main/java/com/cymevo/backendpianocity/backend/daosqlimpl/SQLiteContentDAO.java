@@ -70,7 +70,7 @@ public class SQLiteContentDAO implements ContentDAO {
 
                 // A null isoCode falls back to the fixed code "Tt_IT", as in the other DAOs, and
                 // that value is bound to both language placeholders.
-                String iso = isoCode == null ? "Tt_IT" : isoCode;
+                String iso = isoCode == null ? Constants.DEFAULT_LANGUAGE_ISO : isoCode;
                 Cursor c = helper.getReadableDatabase().rawQuery(query.toString(),
                         new String[]{String.valueOf(type.getName()), iso, iso});
                 if (c != null) {

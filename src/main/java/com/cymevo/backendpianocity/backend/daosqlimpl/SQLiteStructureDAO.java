@@ -115,7 +115,7 @@ public class SQLiteStructureDAO implements StructureDAO {
                         query.append(" INNER JOIN "+TABLE_LANGUAGE+" as L on L."+TABLE_LANGUAGE_ID+" = SD."+TABLE_STRUCTURE_DETAIL_LANGUAGE_ID+" and L."+TABLE_LANGUAGE_ISO_CODE+" = ?");
 
                 // type name and language code are bound as parameters
-                String isoCode = languageCode==null?"Tt_IT":languageCode;
+                String isoCode = languageCode==null?Constants.DEFAULT_LANGUAGE_ISO:languageCode;
                 // The arguments follow the order of the three placeholders: type name, then the
                 // iso code for LL, then the iso code for L. String.valueOf turns a null name into
                 // the text "null", which is then matched like any other name.

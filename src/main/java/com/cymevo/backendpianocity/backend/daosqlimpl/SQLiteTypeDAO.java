@@ -229,7 +229,7 @@ public class SQLiteTypeDAO implements TypeDAO {
 				Cursor c = helper
 						.getReadableDatabase()
 						.rawQuery(query.toString()
-						, new String[]{isoCode == null ? "Tt_IT" : isoCode, "%" + searchText + "%"});
+						, new String[]{isoCode == null ? Constants.DEFAULT_LANGUAGE_ISO : isoCode, "%" + searchText + "%"});
 				if (c != null) {
 					if(c.moveToFirst()) {
 						while (!c.isAfterLast()) {

@@ -68,7 +68,7 @@ public class WSContextImpl implements ContextDAO {
 							ContextDAO contextDAO = DAOFactory.getDAOFactory(DAOFactory.SQLITE).getContextDAO();
 							// Success is set once importData returns. Its own outcome is not
 							// examined here.
-							contextDAO.importData(ctx, Constants.FROM_PATH, path.getAbsolutePath() + File.separator + "pianocity.db");
+							contextDAO.importData(ctx, Constants.FROM_PATH, path.getAbsolutePath() + File.separator + Constants.DB_NAME);
 							contextContainer.setSuccess(true);
 						}
 						else {
